@@ -1,0 +1,205 @@
+package cn.fenralio.surveyor.road;
+
+import androidx.annotation.Keep;
+
+import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
+
+import com.solravo.road.IRoad;
+import com.solravo.road.IRoadEditor;
+
+import static cn.fenralio.surveyor.model.util.CUtil.isGreater;
+import static cn.fenralio.surveyor.model.util.CUtil.isGreaterOrEqual;
+import static cn.fenralio.surveyor.model.util.CUtil.isLess;
+import static cn.fenralio.surveyor.model.util.CUtil.isLessOrEqual;
+import static java.lang.Math.PI;
+import static java.lang.Math.abs;
+
+/**
+ * 水平路线元素（起点半径 0，终点半径 R）的校验与写入
+ * Validates and writes a horizontal alignment element whose radius goes from 0 at the start to R at the end.
+ */
+@Keep
+public class HorXyInUtils {
+
+    /**
+     *
+     * @param re 正在编辑的路线 Editor of the road being edited.
+     * @param isManualInsert 是否处于插入对应位置的行为
+     *                       Whether in a manual insert mode.
+     * @param position 插入或修改的元素在路线数据集中的位置
+     *                 Position in the route data set where the element is inserted or updated
+     * @param begin_k XYCE 的起点桩号 startStationNumber
+     * @param end_k XYCE 的终点桩号 endStationNumber
+     * @param begin_x 起点 x
+     * @param begin_y 起点 y
+     * @param left 为真时左偏，半径取负值
+     *             When true, the curve turns left and the radius is negated
+     * @param r R 半径
+     * @param d 方位角 d°
+     *          Azimuth angle d°
+     * @param m 方位角 m'
+     *          Azimuth angle m'
+     * @param s 方位角 s"
+     *          Azimuth angle s"
+     * @return 计算结果 Calculation result
+     */
+    public static HorXyUtilsResult.Result update(IRoadEditor re,
+                                                 boolean isManualInsert, int position,
+                                                 double begin_k, double end_k,
+                                                 double begin_x, double begin_y, boolean left, double r,
+                                                 double d, double m, double s) {
+        // Each part of the azimuth is range-checked separately, with its own error code, before
+        // conversion: degrees in [0, 360), minutes and seconds in [0, 60).
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        // Degrees, minutes and seconds to radians. For example, 30° 30' 0" is 30.5°, and 30.5 × π
+        // / 180 ≈ 0.5323 rad.
+        double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
+        return HorXyInUtils.update(re, isManualInsert, position, begin_k, end_k, begin_x, begin_y, left, r, radian_angle);
+    }
+
+    /**
+     * 桩号与相邻元素冲突时返回错误 2216，不做修改。
+     * When the stations overlap a neighbouring element, error 2216 is returned and nothing is changed.
+     *
+     * @param re 正在编辑的路线 Editor of the road being edited.
+     * @param isManualInsert 是否处于插入对应位置的行为
+     *                       Whether in a manual insert mode.
+     * @param position 插入或修改的元素在路线数据集中的位置
+     *                 Position in the route data set where the element is inserted or updated
+     * @param begin_k XYCE 的起点桩号 startStationNumber
+     * @param end_k XYCE 的终点桩号 endStationNumber
+     * @param begin_x 起点 x
+     * @param begin_y 起点 y
+     * @param left 为真时左偏，半径取负值
+     *             When true, the curve turns left and the radius is negated
+     * @param r R 半径
+     * @param radian_angle 起点处的方位角（弧度）
+     *                     Azimuth angle at the starting point, in radians
+     * @return 计算结果 Calculation result
+     */
+    public static HorXyUtilsResult.Result update(IRoadEditor re,
+                                                 boolean isManualInsert, int position,
+                                                 double begin_k, double end_k,
+                                                 double begin_x, double begin_y, boolean left, double r,
+                                                 double radian_angle) {
+        // Equal stations are rejected too, so every element has positive length. No check reads or
+        // changes the road before this point.
+        if (begin_k >= end_k) return HorXyUtilsResult.error(2229);
+        // The radius must be positive. Direction comes only from `left`, so a negative r is an
+        // error rather than a left turn.
+        if (r <= 0) return HorXyUtilsResult.error(2234);
+
+        IRoad road = re.getRoad();
+
+        // Length / (2r). It feeds the flag in every result when it exceeds 2π. For example, length
+        // 200 and r 15 give ≈ 6.67 > 6.283, so the flag is true. Length 100 and r 15 give ≈ 3.33,
+        // so it is false.
+        double angleRotate1 = abs((end_k - begin_k) / 2 / r);
+        if (isManualInsert) {
+            // Manual insert needs an existing index. Inserting at size() (appending) is refused
+            // with 2218 in this mode.
+            if (position < 0 || position >= road.getHorList().size()) {
+                return HorXyUtilsResult.error(2218);
+            } else {
+                // Position 0 has no predecessor, so only the following element is checked.
+                if (position > 0) {
+                    XYCurveElement l = road.getHorList().get(position - 1);
+
+                    // isLess allows the new start to equal the predecessor's end station exactly.
+                    // Only an overlap fails.
+                    if (isLess(begin_k, l.getEndPoint().getK())) {
+                        return HorXyUtilsResult.error(2216);
+                    }
+                }
+
+                // The element now at `position` becomes the successor after insertion. The new end
+                // may touch its start but not pass it.
+                XYCurveElement l = road.getHorList().get(position);
+                if (isGreater(end_k, l.getStartPoint().getK())) {
+                    return HorXyUtilsResult.error(2216);
+                }
+
+                // The start radius is 0 and the end radius is r, negated for a left turn.
+                re.insertCurveElement(position, begin_k, end_k,
+                        begin_x, begin_y, radian_angle,
+                        0, left ? -1 * r : r, false);
+                // Only the manual-insert path passes true as the third argument.
+                return HorXyUtilsResult.success(new HorXyUtilsResult.ShouldUpdateHorList(position), angleRotate1 > 2 * PI, true);
+            }
+        } else {
+            // In this mode an out-of-range position means "add a new element". The slot is found
+            // from the stations, not from the index.
+            if (position < 0 || position >= road.getHorList().size()) {
+                // There can be three situations:
+                // (1) Before the first curve element.
+                // (2) After the last curve element
+                // (3) between n, and n+1 elements.
+                if (!road.getHorList().isEmpty()) {
+                    // -1 means no gap has been found yet.
+                    int mInsertPosition = -1;
+                    // The whole span lies at or before the first element's start station.
+                    if (isLessOrEqual(end_k, road.getHorList().get(0).getStartPoint().getK())) {
+                        mInsertPosition = 0;
+                    } else if (isGreaterOrEqual(begin_k, road.getHorList().get(road.getHorList().size() - 1).getEndPoint().getK())) {
+                        // The whole span lies at or after the last element's end station. A slot
+                        // equal to size() means append.
+                        mInsertPosition = road.getHorList().size();
+                    } else {
+                        // Only adjacent pairs i and i + 1 are compared, so the search relies on
+                        // the list being ordered by station. The first gap that holds the whole
+                        // span is taken.
+                        for (int i = 0; i < road.getHorList().size() - 1; i++) {
+                            if (isGreaterOrEqual(begin_k, road.getHorList().get(i).getEndPoint().getK())
+                                    && isLessOrEqual(end_k, road.getHorList().get(i + 1).getStartPoint().getK())) {
+                                mInsertPosition = i + 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    // The span overlaps some element or fits no gap. The list is left unchanged.
+                    if (mInsertPosition < 0) {
+                        return HorXyUtilsResult.error(2216);
+                    } else if (mInsertPosition != road.getHorList().size()) {
+                        // The lambda needs an effectively final copy of the slot.
+                        int finalMInsertPosition = mInsertPosition;
+                        // Inserting before existing elements is deferred. Nothing is written until
+                        // the returned action runs, and that action reports the slot and the
+                        // rotation flag.
+                        return HorXyUtilsResult.insert(() -> {
+                            re.insertCurveElement(finalMInsertPosition, begin_k, end_k,
+                                    begin_x, begin_y, radian_angle,
+                                    0, left ? -1 * r : r, false);
+                            return new HorXyUtilsResult.FailureState.InsertResult(new HorXyUtilsResult.ShouldUpdateHorList(finalMInsertPosition), angleRotate1 > 2 * PI);
+                        });
+                    } else {
+                        // Appending after the last element writes at once. Nothing follows it, so
+                        // no list position is returned.
+                        re.insertCurveElement(mInsertPosition, begin_k, end_k,
+                                begin_x, begin_y, radian_angle,
+                                0, left ? -1 * r : r, false);
+                        return HorXyUtilsResult.success(null, angleRotate1 > 2 * PI, false);
+                    }
+                } else {
+                    // With an empty list the element is simply added, and no station check is
+                    // needed.
+                    re.addCurveElement(begin_k, end_k,
+                            begin_x, begin_y, radian_angle,
+                            0, left ? -1 * r : r, false);
+                    return HorXyUtilsResult.success(null, angleRotate1 > 2 * PI, false);
+                }
+            } else {
+                // An in-range position overwrites that element in place. Its new stations are not
+                // checked against the neighbours here.
+                re.setCurveElement(position, begin_k, end_k,
+                        begin_x, begin_y, radian_angle,
+                        0, left ? -1 * r : r, false);
+                // The position is returned only when elements follow it. Editing the last element
+                // gives null.
+                return HorXyUtilsResult.success(position < road.getHorList().size() - 1 ? new HorXyUtilsResult.ShouldUpdateHorList(position) : null, angleRotate1 > 2 * PI, false);
+            }
+        }
+    }
+}

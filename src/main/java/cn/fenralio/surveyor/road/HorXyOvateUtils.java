@@ -1,0 +1,228 @@
+package cn.fenralio.surveyor.road;
+
+import androidx.annotation.Keep;
+
+import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
+
+import com.solravo.road.IRoad;
+import com.solravo.road.IRoadEditor;
+
+import static cn.fenralio.surveyor.model.util.CUtil.isGreater;
+import static cn.fenralio.surveyor.model.util.CUtil.isGreaterOrEqual;
+import static cn.fenralio.surveyor.model.util.CUtil.isLess;
+import static cn.fenralio.surveyor.model.util.CUtil.isLessOrEqual;
+import static java.lang.Math.PI;
+import static java.lang.Math.abs;
+
+/**
+ * 水平路线卵圆元素的校验与写入
+ * Validates and writes a horizontal alignment ovate element.
+ */
+@Keep
+public class HorXyOvateUtils {
+    /**
+     *
+     * @param re 正在编辑的路线 Editor of the road being edited.
+     * @param isManualInsert 是否处于插入对应位置的行为
+     *                       Whether in a manual insert mode.
+     * @param position 插入或修改的元素在路线数据集中的位置
+     *                 Position in the route data set where the element is inserted or updated
+     * @param beginK XYE 的起点桩号 startStationNumber
+     * @param endK XYE 的终点桩号 endStationNumber
+     * @param beginX 起点坐标 startPointCoordinatesX
+     * @param beginY 起点坐标 startPointCoordinatesY
+     * @param beginR 起始半径 startRadius
+     * @param endR 终点半径 endRadius
+     * @param d 方位角 d°
+     *          Azimuth angle d°
+     * @param m 方位角 m'
+     *          Azimuth angle m'
+     * @param s 方位角 s"
+     *          Azimuth angle s"
+     * @param left 为真时左偏，半径取负值
+     *             When true, the curve turns left and the radii are negated
+     * @return 卵圆计算结果 Calculation result
+     */
+    public static HorXyUtilsResult.Result update(IRoadEditor re,
+                                                 boolean isManualInsert, int position,
+                                                 double beginK, double endK,
+                                                 double beginX, double beginY,
+                                                 double beginR, double endR,
+                                                 double d,
+                                                 double m, double s,
+                                                 boolean left) {
+        // Each part of the azimuth is range-checked separately, with its own error code: degrees
+        // in [0, 360), minutes and seconds in [0, 60).
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        // Degrees, minutes and seconds to radians. For example, 120° 30' 0" is 120.5°, about
+        // 2.1031 rad.
+        double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
+        return update(re, isManualInsert,
+                position, beginK, endK,
+                beginX, beginY,
+                beginR, endR, radian_angle, left);
+    }
+
+    /**
+     * 桩号与相邻元素冲突时返回错误 2216，不做修改。
+     * When the stations overlap a neighbouring element, error 2216 is returned and nothing is changed.
+     *
+     * @param re 正在编辑的路线 Editor of the road being edited.
+     * @param isManualInsert 是否处于插入对应位置的行为
+     *                       Whether in a manual insert mode.
+     * @param position 插入或修改的元素在路线数据集中的位置
+     *                 Position in the route data set where the element is inserted or updated
+     * @param beginK XYE 的起点桩号 startStationNumber
+     * @param endK XYE 的终点桩号 endStationNumber
+     * @param beginX 起点坐标 startPointCoordinatesX
+     * @param beginY 起点坐标 startPointCoordinatesY
+     * @param beginR 起始半径 startRadius
+     * @param endR 终点半径 endRadius
+     * @param radianAngle 起点处的方位角（弧度）
+     *                    Azimuth angle at the starting point, in radians
+     * @param left 为真时左偏，半径取负值
+     *             When true, the curve turns left and the radii are negated
+     * @return 卵圆计算结果 Calculation result
+     */
+    public static HorXyUtilsResult.Result update(IRoadEditor re,
+                                                 boolean isManualInsert, int position,
+                                                 double beginK, double endK,
+                                                 double beginX, double beginY,
+                                                 double beginR, double endR,
+                                                 double radianAngle, boolean left) {
+        // Equal stations are rejected too, so the element always has positive length. This check
+        // comes first, so it wins over any radius error.
+        if (beginK >= endK) {
+            return HorXyUtilsResult.error(2229);
+        }
+        // Both radii must be positive, and direction comes only from `left`. endR is checked
+        // before the equality test, so equal non-positive radii report 2234, not 2244.
+        if (endR <= 0) {
+            return HorXyUtilsResult.error(2234);
+        }
+        // Equal radii get their own code. This test is reached only with endR positive.
+        if (beginR == endR) {
+            return HorXyUtilsResult.error(2244);
+        }
+        // beginR is checked last. A non-positive beginR that differs from endR ends here.
+        if (beginR <= 0) {
+            return HorXyUtilsResult.error(2234);
+        }
+
+        IRoad road = re.getRoad();
+
+        if (isManualInsert) {
+            // Manual insert needs an existing index. Appending at size() is refused with 2218 in
+            // this mode.
+            if (position < 0 || position >= road.getHorList().size()) {
+                return HorXyUtilsResult.error(2218);
+            } else {
+                // Position 0 has no predecessor, so only the following element is checked.
+                if (position > 0) {
+                    XYCurveElement l = road.getHorList().get(position - 1);
+
+                    // The start may equal the predecessor's end station exactly. Only an overlap
+                    // fails.
+                    if (isLess(beginK, l.getEndPoint().getK())) {
+                        return HorXyUtilsResult.error(2216);
+                    }
+                }
+
+                // The element now at `position` becomes the successor. The new end may touch its
+                // start but not pass it.
+                XYCurveElement l = road.getHorList().get(position);
+                if (isGreater(endK, l.getStartPoint().getK())) {
+                    return HorXyUtilsResult.error(2216);
+                }
+
+                // Both radii are negated together for a left turn, so their signs always match.
+                re.insertCurveElement(position, beginK, endK,
+                        beginX, beginY, radianAngle,
+                        left ? -1 * beginR : beginR, left ? -1 * endR : endR,
+                        false);
+
+                // Uses the unsigned inputs, so the sign from `left` does not matter. For example,
+                // beginR 100, endR 200 and length 300 give (0.01 + 0.005) × 150 = 2.25 rad, which
+                // is under 2π, so the flag is false.
+                double angleRotate1 = abs((1 / endR + 1 / beginR) * (endK - beginK) / 2);
+                return HorXyUtilsResult.success(new HorXyUtilsResult.ShouldUpdateHorList(position), angleRotate1 > 2 * PI, true);
+            }
+        } else {
+            // An out-of-range position means "add a new element". The slot is found from the
+            // stations.
+            if (position < 0 || position >= road.getHorList().size()) {
+                if (!road.getHorList().isEmpty()) {
+                    // -1 means no gap has been found yet.
+                    int mInsertPosition = -1;
+                    // The whole span lies at or before the first element's start station.
+                    if (isLessOrEqual(endK, road.getHorList().get(0).getStartPoint().getK())) {
+                        mInsertPosition = 0;
+                    } else if (isGreaterOrEqual(beginK, road.getHorList().get(road.getHorList().size() - 1).getEndPoint().getK())) {
+                        // The span starts at or after the last element's end station. A slot equal
+                        // to size() means append.
+                        mInsertPosition = road.getHorList().size();
+                    } else {
+                        // Only adjacent pairs are compared, so the search relies on the list being
+                        // ordered by station. The first gap holding the whole span wins.
+                        for (int i = 0; i < road.getHorList().size() - 1; i++) {
+                            if (isGreaterOrEqual(beginK, road.getHorList().get(i).getEndPoint().getK())
+                                    && isLessOrEqual(endK, road.getHorList().get(i + 1).getStartPoint().getK())) {
+                                mInsertPosition = i + 1;
+                                break;
+                            }
+                        }
+                    }
+
+                    // The span overlaps an element or fits no gap, so the list is left unchanged.
+                    if (mInsertPosition < 0) {
+                        return HorXyUtilsResult.error(2216);
+                    } else if (mInsertPosition != road.getHorList().size()) {
+
+                        // Convert the old position to a finalized variable
+                        // in order to let it passed into the lambda based function.
+                        int finalMInsertPosition = mInsertPosition;
+                        // Inserting before existing elements is deferred. Nothing is written until
+                        // the returned action runs.
+                        return HorXyUtilsResult.insert(() -> {
+                            re.insertCurveElement(finalMInsertPosition, beginK, endK,
+                                    beginX, beginY, radianAngle,
+                                    left ? -1 * beginR : beginR, left ? -1 * endR : endR,
+                                    false);
+                            // The rotation is worked out inside the deferred action, from the same
+                            // inputs as the manual path.
+                            double angleRotate1 = abs((1 / endR + 1 / beginR) * (endK - beginK) / 2);
+                            return new HorXyUtilsResult.FailureState.InsertResult(new HorXyUtilsResult.ShouldUpdateHorList(finalMInsertPosition), angleRotate1 > 2 * PI);
+                        });
+                    } else {
+                        // Appending after the last element writes at once and returns no list
+                        // position.
+                        re.insertCurveElement(mInsertPosition, beginK, endK,
+                                beginX, beginY, radianAngle,
+                                left ? -1 * beginR : beginR, left ? -1 * endR : endR,
+                                false);
+                        return HorXyUtilsResult.success(null, false, false);
+                    }
+                } else {
+                    // With an empty list the element is simply added.
+                    re.addCurveElement(beginK, endK,
+                            beginX, beginY, radianAngle,
+                            left ? -1 * beginR : beginR, left ? -1 * endR : endR,
+                            false);
+                    return HorXyUtilsResult.success(null, false, false);
+                }
+            } else {
+                // An in-range position overwrites that element in place. Its stations are not
+                // checked against the neighbours.
+                re.setCurveElement(position, beginK, endK,
+                        beginX, beginY, radianAngle,
+                        left ? -1 * beginR : beginR, left ? -1 * endR : endR,
+                        false);
+                // The position is returned only when elements follow it. Editing the last element
+                // gives null.
+                return HorXyUtilsResult.success(position < road.getHorList().size() - 1 ? new HorXyUtilsResult.ShouldUpdateHorList(position) : null, false, false);
+            }
+        }
+    }
+}

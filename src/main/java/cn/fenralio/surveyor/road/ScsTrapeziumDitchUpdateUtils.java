@@ -1,0 +1,34 @@
+package cn.fenralio.surveyor.road;
+
+import androidx.annotation.Keep;
+
+import cn.fenralio.surveyor.model.side.SCS;
+
+import com.solravo.error.SolraVoResult;
+
+@Keep
+public class ScsTrapeziumDitchUpdateUtils {
+
+    /**
+     * An in-range position replaces that ditch in place, even when the last object is a CAD line.
+     * Any other position appends unless the last object is a CAD line (2220).
+     */
+    public static SolraVoResult update(int position, SCS mScs, String name, double innerHeight, double innerWidth, double bottomWidth, double outerHeight, double outerWidth) {
+        if (position >= 0 && position < mScs.getScsObjects().size()) {
+            mScs.getScsObjects().setTrapeziumDitch(position, name, innerHeight, innerWidth, bottomWidth, outerHeight, outerWidth);
+        } else {
+            // An empty object list always accepts the append.
+            if (!mScs.getScsObjects().isEmpty()) {
+
+                // 最后一项是CAD边线时不能再添加
+                if (mScs.getScsObjects().get(mScs.getScsObjects().size() - 1).isCadLine()) {
+                    return SolraVoResult.error(2220);
+                }
+            }
+            mScs.getScsObjects().addTrapeziumDitch(name, innerHeight, innerWidth, bottomWidth, outerHeight, outerWidth);
+        }
+        // Runs after both edit and append so the line elements follow the updated objects.
+        mScs.objects2LineElements();
+        return SolraVoResult.success();
+    }
+}

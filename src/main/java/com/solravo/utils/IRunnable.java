@@ -1,0 +1,8 @@
+package com.solravo.utils;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface IRunnable<T> {
+    T run();
+}
