@@ -12,6 +12,8 @@ import com.solravo.waterpipeline.WaterEditor;
  */
 @Keep
 public class TextFactory {
+    /** For callers written as TextFactory.INSTANCE.x(...): every member is static. */
+    public static final TextFactory INSTANCE = new TextFactory();
 
     /**
      * 坡度文本：坡度乘以100加百分号

@@ -2,8 +2,8 @@ package com.solravo.utils;
 
 import androidx.annotation.Nullable;
 
-import google.gson.JsonObject;
-import google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Objects;
 

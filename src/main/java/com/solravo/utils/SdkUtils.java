@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.solravo.cad.BcCadInit;
 
-import google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;

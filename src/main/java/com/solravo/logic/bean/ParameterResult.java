@@ -6,6 +6,8 @@ import com.solravo.autounit.IText;
 
 @Keep
 public class ParameterResult {
+    /** For callers written as ParameterResult.Companion.x(...): those members are static. */
+    public static final ParameterResult Companion = new ParameterResult();
 
     public final IText value;
     public final String error;

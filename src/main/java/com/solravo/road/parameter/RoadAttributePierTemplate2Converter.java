@@ -22,8 +22,8 @@ import cn.fenralio.surveyor.model.base.Road;
 import com.solravo.utils.IdUtils;
 import com.solravo.utils.StringUtil;
 
-import google.gson.stream.JsonReader;
-import google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.StringReader;
 import java.io.StringWriter;
