@@ -205,7 +205,7 @@ public class TextFactory {
                                                             final double value) {
         // Converts the magnitude and lets the prefix carry the sign. Zero is not greater than 0,
         // so it takes negativePrefix. The withUnit flag is not consulted here; the unit-aware Util
-        // call alone builds the text.
+        // call alone converts from metres and builds the text.
         return new TextImpl(ValueType.distance) {
             @Override
             public double getDouble() {
@@ -215,9 +215,8 @@ public class TextFactory {
             @Override
             public String getString(boolean withUnit, DistanceUnit unit) {
                 double abs = Math.abs(value);
-                double metreDouble = DistanceConverter.convertFromMetre(unit, abs);
                 return (value > 0 ? positivePrefix : negativePrefix)
-                        + Util.distanceFormatDouble2StringWithUnit(unit, metreDouble);
+                        + Util.distanceFormatDouble2StringWithUnit(unit, abs);
             }
 
             @Override
@@ -407,12 +406,12 @@ public class TextFactory {
 
             @Override
             public String getString(boolean withUnit, DistanceUnit unit) {
-                // The number comes from the unit-less Util overload, and the unit name is appended
-                // only when withUnit is set.
+                // The converted number is formatted as it is, and the unit name is appended only
+                // when withUnit is set.
                 double distance = useAbs ? Math.abs(value) : value;
                 distance = DistanceConverter.convertFromMetre(unit, distance);
                 String unitStr = withUnit ? DistanceConverter.distanceUnitString(unit) : "";
-                return prefix + Util.distanceFormatDouble2StringWithUnit(distance) + unitStr;
+                return prefix + Util.formatDouble2String(distance) + unitStr;
             }
 
             @Override

@@ -73,10 +73,14 @@ public final class SubwayCircleFittingLogic extends BaseLogic {
      */
     @WorkerThread
     private List<Coordinate> horKH2VerHD(final IRoadEditor re, final List<Coordinate> hkList) {
-        // With fewer than two vertical elements there is no profile, and the (height, K) pairs are
-        // returned as they are.
+        // With fewer than two vertical elements there is no profile: the offset from it is the
+        // negated height, as from the profile road below, and K is passed through.
         if (re.getRoad().getVerList().size() < 2) {
-            return hkList;
+            List<Coordinate> flat = new ArrayList<>();
+            for (Coordinate hk : hkList) {
+                flat.add(new Coordinate(-hk.getX(), hk.getY()));
+            }
+            return flat;
         }
 
         // The vertical profile is rebuilt as a horizontal JD road whose plan coordinates are

@@ -95,8 +95,8 @@ public final class SubwayTbmPoseLogic extends BaseLogic {
 
         KDPointResult frontKdpResult = re.XY2K(frontTbmPoint.getX(), frontTbmPoint.getY(), "90");
         KDPointResult rearKdpResult = re.XY2K(rearTbmPoint.getX(), rearTbmPoint.getY(), "90");
-        // Only the front result is checked here. The front text fields are filled before the rear
-        // check, so a rear failure returns reset = true with the front fields already set.
+        // Only the front result is checked here. Its K and D are filled before the rear check, so
+        // a rear failure returns reset = true with those two already set.
         if (!frontKdpResult.validate()) {
             subwayTbmPoseResult.reset = true;
             ToastUtils.showShort(Rstring.xy2k_fail());
@@ -109,6 +109,11 @@ public final class SubwayTbmPoseLogic extends BaseLogic {
 
         KDPoint frontKdp1 = frontKdpResult.kdPoint();
         KDPoint rearKdp = rearKdpResult.kdPoint();
+        if (ValidateUtil.inValidate(rearKdp)) {
+            subwayTbmPoseResult.reset = true;
+            ToastUtils.showShort(Rstring.xy2k_fail());
+            return subwayTbmPoseResult;
+        }
         double frontDesignH = re.calVerDesignH(frontKdp1.getK());
         double frontMiddleOffset = re.calMiddleLineOffset(frontKdp1.getK());
         double frontCenterDesignHd = re.getTcsCenterDesignHd(frontKdp1.getK());
@@ -132,12 +137,6 @@ public final class SubwayTbmPoseLogic extends BaseLogic {
         subwayTbmPoseResult.met_front_calculation_y = TextFactory.distanceFormatDouble2String(frontTbmPoint.getY(), notNumber);
         subwayTbmPoseResult.met_front_calculation_z = TextFactory.distanceFormatDouble2String(frontTbmPoint.getZ(), notNumber);
 
-
-        if (ValidateUtil.inValidate(rearKdp)) {
-            subwayTbmPoseResult.reset = true;
-            ToastUtils.showShort(Rstring.xy2k_fail());
-            return subwayTbmPoseResult;
-        }
 
         subwayTbmPoseResult.met_rear_calculation_k = TextFactory.distanceContinueKInMetre2KStringInUser(rearKdp.getK(), true, re);
         subwayTbmPoseResult.met_rear_calculation_d = TextFactory.distanceFormatDouble2String(rearKdp.getD(), notNumber);

@@ -16,17 +16,15 @@ public class AssetUtils {
     /**
      * Copies the asset {@code assetName} to {@code destDir/<file name>}, creating destDir if
      * needed. An existing target is kept unless {@code overwrite}. Failures are printed.
-     *
-     * @return true when the target exists afterwards
      */
-    public static boolean copyAssets(AssetManager assets, String assetName, String destDir, boolean overwrite) {
+    public static void copyAssets(AssetManager assets, String assetName, String destDir, boolean overwrite) {
         File dir = new File(destDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            return false;
+            return;
         }
         File target = new File(dir, new File(assetName).getName());
         if (target.exists() && !overwrite) {
-            return true;
+            return;
         }
         try (InputStream in = assets.open(assetName); OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
@@ -34,12 +32,10 @@ public class AssetUtils {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return true;
         } catch (IOException e) {
             e.printStackTrace();
             //noinspection ResultOfMethodCallIgnored
             target.delete();
-            return false;
         }
     }
 }

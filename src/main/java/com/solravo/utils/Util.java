@@ -135,11 +135,14 @@ public class Util {
         } else {
             a = radian >= 0 ? Math.toDegrees(radian) : Math.toDegrees(-1 * radian);
         }
-        int d = (int) a;
-        int m = (int) ((a - d) * 60);
-        double s = ((a - d) * 60 - m) * 60;
-        // Packs the angle as D.MMSS, with no rounding or carry. For example, 38°47'29.41" gives 38
-        // + 0.47 + 0.002941 = 38.472941.
+        // Splits whole seconds rounded to 1e-6", so 30° (29.999999999999996 as a double) gives
+        // 30°00'00" and not 29°59'59.99...".
+        double totalSeconds = Math.round(a * 3600 * 1e6) / 1e6;
+        int d = (int) (totalSeconds / 3600);
+        int m = (int) ((totalSeconds - d * 3600) / 60);
+        double s = totalSeconds - d * 3600 - m * 60;
+        // Packs the angle as D.MMSS. For example, 38°47'29.41" gives 38 + 0.47 + 0.002941 =
+        // 38.472941.
         double result = d + m / 100.0 + s / 10000.0;
         if (returnIn0To360) {
             return Math.abs(result);

@@ -8,11 +8,10 @@ import cn.fenralio.surveyor.model.side.SCS;
 public class ScsPlatformUpdateUtils {
 
     /**
-     * An in-range position replaces that platform, and any other position appends one. The bound
-     * is taken from getSideLineElements() while the write goes to getScsObjects().
+     * An in-range position replaces that platform, and any other position appends one.
      */
     public static void update(int position, SCS mScs, String name, double width, double slope) {
-        if (position >= 0 && position < mScs.getSideLineElements().size()) {
+        if (position >= 0 && position < mScs.getScsObjects().size()) {
             mScs.getScsObjects().setPlatform(position, name, width, slope);
         } else {
             mScs.getScsObjects().addPlatform(name, width, slope);

@@ -1505,7 +1505,7 @@ public class HorLineSource {
                         {
                             // Entry spiral of a JDFiveCurveElement, ending at HY_Point1 on the
                             // first circular arc.
-                            if ( CUtil.isEqual(jdFiveCurveElement.getR1() , 0))
+                            if ( CUtil.isEqual(jdFiveCurveElement.getRs() , 0))
                             {
                                 ArrayList<PointElement> points_in = new ArrayList<PointElement>();
                                 List<ThreeJsViewModel.BaseModel> listBaseModel = new ArrayList<>();

@@ -1,0 +1,9 @@
+package cn.fenralio.surveyor.model.base;
+
+/** Live list of version-1 {@link Bridge}s. */
+public class BridgeArray extends PierList<Bridge> {
+
+    public Bridge add(String name) {
+        return append(new Bridge(name));
+    }
+}

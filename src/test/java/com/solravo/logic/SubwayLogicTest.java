@@ -1,0 +1,170 @@
+package com.solravo.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import base.Rstring;
+
+import blankj.utilcode.util.Utils;
+
+import cn.fenralio.surveyor.controller.RoadEditor;
+import cn.fenralio.surveyor.model.base.Road;
+import cn.fenralio.surveyor.model.tcs.TbmReferencePointArray;
+
+import com.solravo.coordlib.model.SevenParaResult;
+import com.solravo.logic.bean.CircleFittingBean;
+import com.solravo.road.IRoadEditor;
+import com.solravo.road.RoadImpl;
+import com.solravo.surveyor.optimize.webdata.WebDataHFactory;
+import com.solravo.surveyor.optimize.webdata.back.IWebDataResult;
+import com.solravo.surveyor.optimize.webdata.params.SubwayTbmPoseParam;
+import com.solravo.utils.IProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subway jobs on a straight road due north from (0, 0), K 0..1000, flat at H 100, with the tunnel centre 2.75
+ * above the profile. The measured ring (R 2.75) and the TBM sit 0.012 right of and 0.012 above that centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubwayLogicTest {
+    private static final double E = 1e-6;
+    private static final double ONE_DEGREE = Math.toRadians(1);
+    private final IProvider<Context> context = RuntimeEnvironment::getApplication;
+    private Road road;
+    private IRoadEditor re;
+
+    @Before
+    public void setUp() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        road = new Road("s");
+        RoadEditor editor = new RoadEditor(road);
+        editor.addCurveElement(0, 1000, 0, 0, 0, 0, 0, false);
+        editor.addV_BeginPoint(0, 100);
+        editor.addV_EndPoint(1000, 100);
+        editor.check_Cal_V(false);
+        road.setSubwayCenterVerHd(2.75);
+        re = RoadImpl.roadEditorInstance(editor);
+    }
+
+    /** n points of the ring at K 500, at 45° steps; the first and fifth 0.02 ahead and behind when tilted. */
+    private static List<CircleFittingBean> ring(int n, boolean tilted) {
+        List<CircleFittingBean> beans = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            double t = Math.toRadians(10 + 45 * i), dk = !tilted ? 0 : i == 0 ? 0.02 : i == 4 ? -0.02 : 0;
+            beans.add(new CircleFittingBean(500 + dk, 0.012 + 2.75 * Math.cos(t), 102.762 + 2.75 * Math.sin(t)));
+        }
+        return beans;
+    }
+
+    @Test
+    public void ringFittingInSectionAndPlane() {
+        SubwayCircleFittingLogic logic = new SubwayCircleFittingLogic(context);
+        SubwayCircleFittingLogic.Configs configs = new SubwayCircleFittingLogic.Configs(3);
+        for (boolean section : new boolean[]{true, false}) {
+            List<CircleFittingBean> beans = ring(8, section);
+            SubwayCircleFittingLogic.Result r = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(beans, section));
+            assertTrue(r.success);
+            assertEquals(2.75, r.calculation_radius.getDouble(), E);
+            assertEquals(500, r.center_x.value.getDouble(), E);
+            assertEquals(0.012, r.center_y.value.getDouble(), E);
+            assertEquals(102.762, r.center_z.value.getDouble(), E);
+            assertEquals(500, r.k.value.getDouble(), E);
+            assertEquals(0.012, r.transverse_diff.value.getDouble(), E);
+            assertEquals(0.012, r.vertical_diff.value.getDouble(), E);
+            assertEquals(5.5, r.ellipse_major_axis.getDouble(), E);
+            assertEquals(5.5, r.ellipse_minor_axis.getDouble(), E);
+            assertEquals(section ? 0.02 : 0, beans.get(0).getNormalDeviation(), E);
+            assertEquals(0, beans.get(3).getRadialDeviation(), E);
+            assertTrue(beans.get(3).isSuccess());
+        }
+        // Four points fit the circle but no ellipse; three are refused.
+        SubwayCircleFittingLogic.Result four = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(4, false), true));
+        assertFalse(four.success);
+        assertEquals(2.75, four.calculation_radius.getDouble(), E);
+        assertTrue(logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(3, false), true)).resetUI);
+        // Without a profile the section heights are the measured ones (the centre kept its sign).
+        Road flat = new Road("f");
+        new RoadEditor(flat).addCurveElement(0, 1000, 0, 0, 0, 0, 0, false);
+        SubwayCircleFittingLogic.Result r = logic.calculate(RoadImpl.roadEditorInstance(flat), configs,
+                new SubwayCircleFittingLogic.Parameter(ring(8, false), true));
+        assertEquals(102.762, r.center_z.value.getDouble(), E);
+    }
+
+    @Test
+    public void segmentPose() {
+        road.setSubwayCenterRulerHd(0.8);
+        SubwaySegmentPoseLogic logic = new SubwaySegmentPoseLogic(context);
+        SubwaySegmentPoseLogic.Result r = logic.calculate(re, new SubwaySegmentPoseLogic.Configs(3),
+                new SubwaySegmentPoseLogic.Parameter("500", "0.1", "101.96", "12"));
+        assertEquals(500, logic.getK(), E);
+        assertEquals(0.1, r.met_transverse_diff.getDouble(), E);
+        // 101.96 + 0.8 − 100 − 2.75
+        assertEquals(0.01, r.met_vertical_diff.getDouble(), E);
+        assertEquals(102.75, r.met_design_z.getDouble(), E);
+        assertEquals(500, r.met_design_x.getDouble(), E);
+        assertTrue(r.mBtnRecord);
+        r = logic.calculate(re, new SubwaySegmentPoseLogic.Configs(3), new SubwaySegmentPoseLogic.Parameter("500", "0.1", "101.96", ""));
+        assertTrue(r.resetUIWhenFailure);
+        assertNotNull(r.met_segment_number);
+    }
+
+    /** Machine frame to world: yaw 1° right, nose 1° up, roll 0.5°, shifted to (500, 0.012, 102.762). */
+    private static final SevenParaResult MACHINE = new SevenParaResult(500, 0.012, 102.762, 1800, -3600, 3600, 0);
+
+    @Test
+    public void tbmPoseAndItsChart() {
+        road.setTbmFrontReferencePoint(5, 0, 0);
+        road.setTbmRearReferencePoint(-5, 0, 0);
+        SubwayTbmPoseLogic logic = new SubwayTbmPoseLogic(context);
+        SubwayTbmPoseLogic.Result r = logic.calOffset(re, 3, MACHINE);
+        // The front point (5, 0, 0) turns to 5·(cos²1°, cos1°·sin1°, sin1°).
+        double c = Math.cos(ONE_DEGREE), s = Math.sin(ONE_DEGREE);
+        assertEquals(500 + 5 * c * c, r.met_front_calculation_x.getDouble(), E);
+        assertEquals(0.012 + 5 * c * s, r.met_front_transverse_diff.getDouble(), E);
+        assertEquals(0.012 + 5 * s, r.met_front_vertical_diff.getDouble(), E);
+        assertEquals(0.012 - 5 * c * s, r.met_rear_transverse_diff.getDouble(), E);
+        assertEquals("0.50°(8.7)", r.met_rotate_angle);
+        assertEquals("1.00°(17.4)", r.met_yaw_angle);
+        assertEquals("1.00°(17.5)", r.met_pitch_angle);
+        SubwayTbmPoseLogic.Result none = logic.calOffset(re, 3, null);
+        assertTrue(none.reset);
+        // The rear point before the road's start: the front is shown, then the job resets.
+        SubwayTbmPoseLogic.Result rearOff = logic.calOffset(re, 3, new SevenParaResult(2, 0, 100, 0, 0, 0, 0));
+        assertTrue(rearOff.reset);
+        assertEquals("K0+007.000", rearOff.met_front_calculation_k.getString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(Rstring.calculate_failed()), none.met_rotate_angle);
+
+        IWebDataResult web = WebDataHFactory.createWebData(new SubwayTbmPoseParam(re, MACHINE));
+        assertTrue(web.isSuccess());
+        assertEquals(2, web.getDataList().size());
+        assertEquals(-10 * (0.012 + 5 * c * s), web.getDataList().get(0).getPoints().get(0).getY(), E);
+        assertEquals(10 * (0.012 + 5 * s), web.getDataList().get(1).getPoints().get(0).getY(), E);
+        assertFalse(WebDataHFactory.createWebData(new SubwayTbmPoseParam(re, null)).isSuccess());
+    }
+
+    @Test
+    public void unmeasuredReferencePointsShowTheirTransformedPosition() {
+        TbmReferencePointArray refs = road.getTbmReferencePointList();
+        SubwayTbmPoseLogic logic = new SubwayTbmPoseLogic(context);
+        refs.add("p0", 0, -3, 1);
+        // No reference point carries a measured point, so no transform can be fitted.
+        assertNull(logic.calculate7Parameters(refs));
+        SubwayTbmPoseLogic.MeasuredOrResidual computed = logic.calculateMeasuredOrResidual(refs.get(0),
+                new SevenParaResult(500, 0.012, 102.762, 0, 0, 0, 0));
+        assertEquals(0.012 - 3, computed.tv_measured_y.getDouble(), E);
+        assertEquals("", computed.tv_residual_x.getString());
+    }
+}

@@ -1,0 +1,129 @@
+package com.solravo.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import base.Rstring;
+
+import cn.fenralio.surveyor.BCSdk;
+import cn.fenralio.surveyor.controller.RoadEditor;
+import cn.fenralio.surveyor.model.base.Road;
+import cn.fenralio.surveyor.model.tcs.TCS;
+import cn.fenralio.surveyor.model.tcs.TcsMatching;
+
+import com.solravo.road.IRoadEditor;
+import com.solravo.road.RoadImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Tunnel jobs on a straight road due north from (1000, 2000), K 0..1000, flat at H 100. Kaiwa sections: an arch
+ * of R 5 about height 3 on 3 m walls (A, middle offset 0) and the same of R 6 (B, middle offset 1), matched
+ * gradually by line over K 400..600.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TcsLogicTest {
+    private static final double E = 1e-6;
+    private Application app;
+    private Road road;
+    private IRoadEditor re;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        BCSdk.init(app, "key");
+        road = new Road("R");
+        RoadEditor editor = new RoadEditor(road);
+        editor.addCurveElement(0, 1000, 1000, 2000, 0, 0, 0, false);
+        road.getVerList().addBeginPoint(0, 100);
+        road.getVerList().addEndPoint(1000, 100);
+        editor.check_Cal_V(false);
+        TCS a = arch("a", 5, 0), b = arch("b", 6, 1);
+        road.getKaiwaMatchingList().add(400, 600, a, b, false, TcsMatching.GRADUAL_BY_LINE);
+        re = RoadImpl.roadEditorInstance(road);
+    }
+
+    private TCS arch(String id, double w, double offset) {
+        TCS t = road.getKaiwaTcsList().add(id, id.toUpperCase(), offset);
+        t.getTCSElementList().addArcElement(3, -w, 3, w, Math.PI);
+        t.getTCSElementList().addLineElement(3, w, 0, w);
+        t.getTCSElementList().addLineElement(0, -w, 3, -w);
+        return t;
+    }
+
+    private static TcsBackbreakLogic.Parameter point(String x, String y, String z) {
+        return new TcsBackbreakLogic.Parameter(x, y, z, "", "", "", 0, 0, 0, 0, false);
+    }
+
+    @Test
+    public void backbreakUpToAndThroughTheLicenceGate() {
+        TcsBackbreakLogic logic = new TcsBackbreakLogic(Robolectric.buildActivity(Activity.class).setup().get());
+        // Section A by hand; the point is 7 up and 1 right, sqrt(17) from the arc centre: under-break.
+        TcsBackbreakLogic.Result r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, true, false, false, false, false),
+                point("1500", "2001", "107"), null);
+        assertEquals(500, logic.getK(), E);
+        assertEquals(Math.sqrt(17) - 5, r.met_backbreak.getDouble(), E);
+        assertTrue(r.met_backbreak.getString().startsWith(app.getString(Rstring.under_break())));
+        assertEquals(5 * Math.atan2(1, 4), r.met_arc_distance_to_top.value.getDouble(), E);
+        assertEquals(3, r.mDatas.size());
+        // The licence stand-in refuses: the four gated move values show the refusal and a toast says so.
+        String refused = app.getString(Rstring.unregistered());
+        assertEquals(refused, r.met_move_left_right.getString());
+        assertEquals(refused, r.met_move_up_down.getString());
+        assertEquals(refused, r.met_move_left_right_to_feature.getString());
+        assertEquals(refused, r.met_move_up_down_to_feature.getString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(Rstring.please_register_or_content_cannot_display_completely()), ShadowToast.getTextOfLatestToast());
+
+        // Matched at K 500: halfway between A and B (R 5.5, centre line 0.5 right); 8 up, 1 right of it.
+        r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, false, false, false, false, false), point("1500", "2001.5", "108"), null);
+        assertEquals("A~B", r.met_matching_tcs);
+        assertEquals(0.5, r.met_tcs_middle_offset.getDouble(), E);
+        assertEquals(Math.sqrt(26) - 5.5, r.met_backbreak.getDouble(), E);
+        r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, false, false, false, false, false), point("1700", "2000", "100"), null);
+        assertTrue(r.tcsListIsEmpty);
+    }
+
+    @Test
+    public void featurePointDesignCoordinates() {
+        TcsFeaturePointCalLogic.Result r = new TcsFeaturePointCalLogic(() -> app).calculate(re,
+                new TcsFeaturePointCalLogic.Configs(3), new TcsFeaturePointCalLogic.Parameter("500", "1", "2", 0));
+        assertEquals(1500, r.met_design_x.getDouble(), E);
+        assertEquals(2002.5, r.met_design_y.getDouble(), E);
+        assertEquals(101, r.met_design_z.getDouble(), E);
+        assertEquals(0.5, r.met_tcs_middle_offset.getDouble(), E);
+    }
+
+    @Test
+    public void manualScanPointsAndSection() {
+        TcsManualScan2DxfLogic logic = new TcsManualScan2DxfLogic(() -> app);
+        TcsManualScan2DxfLogic.TcsCalculateResults section =
+                logic.calculateTcs(new TcsManualScan2DxfLogic.TcsCalculateParameters(false, 0, 0, 500, false), re);
+        assertEquals("A~B", section.mTcs.getName());
+        assertEquals(0.5, section.mMiddleOffset, E);
+        TcsManualScan2DxfLogic.Configs configs = new TcsManualScan2DxfLogic.Configs(false, false, 500, 5);
+        TcsManualScan2DxfLogic.Result in = logic.calculate(re, configs,
+                new TcsManualScan2DxfLogic.Parameters("1503", "2001", "107", "", 0, 0, section.mTcs));
+        assertNotNull(in.tunnelScanData);
+        assertNull(in.kOutOfRangeTips);
+        assertNotNull(logic.calculate(re, configs,
+                new TcsManualScan2DxfLogic.Parameters("1510", "2001", "107", "", 0, 0, section.mTcs)).kOutOfRangeTips);
+
+        TcsManualScan2DxfLogic.ScanResult scan = logic.calculateScanResult(new TcsManualScan2DxfLogic.ScanResultConfigs(0, false, false),
+                new TcsManualScan2DxfLogic.ScanResultParameters(1500, 2001.5, 108, re, section.mTcs, 0, 0));
+        assertEquals(500, scan.result.getKdPoint().getK(), E);
+        assertEquals(Math.sqrt(26) - 5.5, scan.result.getCalResult().getBackBreak(), E);
+    }
+}
