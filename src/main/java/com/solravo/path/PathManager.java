@@ -158,6 +158,10 @@ public class PathManager {
         });
     }
 
+    public static void register(IProjectChangeListener listener) {
+        pathChangeListeners.add(listener);
+    }
+
     public static void unregister(IProjectChangeListener listener) {
         pathChangeListeners.remove(listener);
     }

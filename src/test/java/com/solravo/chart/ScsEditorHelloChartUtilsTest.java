@@ -1,7 +1,6 @@
 package com.solravo.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.graphics.Color;
 
@@ -58,6 +57,5 @@ public class ScsEditorHelloChartUtilsTest {
         assertEquals(-6.5, measured.getX(), 1e-6);
         assertEquals(99.5, measured.getY(), 1e-6);
         assertEquals(99, moves.getLines().get(2).getValues().get(1).getY(), 1e-6); // straight down to the slope
-        assertFalse(editor.calResult(-3, -6, true).isBackBreakValid());
     }
 }

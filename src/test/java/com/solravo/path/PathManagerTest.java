@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PathManagerTest {
@@ -43,7 +46,13 @@ public class PathManagerTest {
         assertEquals("Project", root.getName());
         assertTrue(root.isDirectory());
 
+        List<String> seen = new ArrayList<>();
+        IProjectChangeListener listener = seen::add;
+        PathManager.register(listener);
         PathManager.changeProject("P1", app);
+        PathManager.changeProject("P1", app);
+        PathManager.unregister(listener);
+        assertEquals(Collections.singletonList("P1"), seen);
         assertEquals("P1", PreferenceManager.getDefaultSharedPreferences(app).getString("lastPrjName", null));
         assertEquals(new File(root, "P1"), PathManager.currentProjectFolder());
         assertEquals(new File(new File(root, "P1"), "R1").getAbsolutePath(), PathManager.roadPathOf("R1"));

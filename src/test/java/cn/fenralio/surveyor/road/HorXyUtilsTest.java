@@ -87,6 +87,9 @@ public class HorXyUtilsTest {
         assertTrue(ovate.isOvateCurveElement());
         assertEquals(-400, ovate.getStartR(), 0);
         assertEquals(-(1 / 400.0 + 1 / 200.0) * 100 / 2, ovate.getEndPoint().getDirAngle() - 2 * Math.PI, E);
+        // Editing in place: the first line turned to 90° ends at (0, 100), and the list after it is to be redrawn.
+        assertEquals(0, HorXyLineUtils.update(re, false, 0, 0, 100, 0, 0, 90, 0, 0).successState.shouldUpdateHorList.position);
+        assertEquals(100, re.getRoad().getHorList().get(0).getEndPoint().getY(), E);
     }
 
     @Test
