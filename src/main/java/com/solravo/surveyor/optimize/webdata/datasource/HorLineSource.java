@@ -525,8 +525,7 @@ public class HorLineSource {
                 JDElement currtPE=road.getJdHorList().get(i);
                 // Tangent lines join the previous element's exit JD to the current element's entry
                 // JD. An XJDCurveElement has two JDs: a tangent ends at its Jd1 and the next one
-                // starts at its Jd2. Other kinds use their single X and Y. When either element of
-                // the pair is a JDFiveCurveElement, no tangent line is drawn for that pair.
+                // starts at its Jd2. Other kinds use their single X and Y.
                 if(lastPE.isXJDCurveElement())
                 {
                     XJDCurveElement xjdCurveElement=XJDCurveElement.dynamic_cast(lastPE);
@@ -540,14 +539,14 @@ public class HorLineSource {
                     }
                     else if(currtPE.isFiveCurveElement())
                     {
-                        JDFiveCurveElement.dynamic_cast(currtPE);
+                        jsNewJdLine(xjdCurveElement.getJd2().getY(),xjdCurveElement.getJd2().getX(),currtPE.getY(),currtPE.getX(),jsLinesList,vertsX,vertsY);
                     }
                     else
                     {
                         jsNewJdLine(xjdCurveElement.getJd2().getY(),xjdCurveElement.getJd2().getX(),currtPE.getY(),currtPE.getX(),jsLinesList,vertsX,vertsY);
                     }
                 }
-                else if(!lastPE.isFiveCurveElement())
+                else
                 {
 
                     if(currtPE.isXJDCurveElement())
@@ -558,7 +557,7 @@ public class HorLineSource {
                     }
                     else if(currtPE.isFiveCurveElement())
                     {
-                        JDFiveCurveElement.dynamic_cast(currtPE);
+                        jsNewJdLine(lastPE.getY(),lastPE.getX(),currtPE.getY(),currtPE.getX(),jsLinesList,vertsX,vertsY);
                     }
                     else
                     {
