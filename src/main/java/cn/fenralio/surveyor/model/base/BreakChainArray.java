@@ -1,12 +1,7 @@
 package cn.fenralio.surveyor.model.base;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Live list of break chains, kept in order by the callers; {@code get} out of range gives null. */
-public class BreakChainArray {
-    private final List<BreakChain> list = new ArrayList<>();
-
+public class BreakChainArray extends ModelList<BreakChain> {
     public void add(double beforeK, double afterK) {
         list.add(new BreakChain(beforeK, afterK));
     }
@@ -17,26 +12,6 @@ public class BreakChainArray {
 
     public void set(int i, double beforeK, double afterK) {
         list.set(i, new BreakChain(beforeK, afterK));
-    }
-
-    public void remove(int i) {
-        list.remove(i);
-    }
-
-    public BreakChain get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public void clear() {
-        list.clear();
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.fenralio.surveyor.model.base;
 
 /** Live list of a version-1 bridge's {@link PierLayout}s. */
-public class PierLayoutArray extends PierList<PierLayout> {
+public class PierLayoutArray extends ModelList<PierLayout> {
 
     public PierLayout add(String name, double k, double angleDms, double dOffset, double height, int calcMethod,
                           PierTemplate pierTemplate) {

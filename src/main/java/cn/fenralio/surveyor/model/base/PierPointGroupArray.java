@@ -1,7 +1,7 @@
 package cn.fenralio.surveyor.model.base;
 
 /** Live list of a version-2 template's point groups. */
-public class PierPointGroupArray extends PierList<PierPointGroupBase> {
+public class PierPointGroupArray extends ModelList<PierPointGroupBase> {
 
     public void addBlock(String id, double a, double b, double c, double d, double e, int rowSize, int columnSize,
                          double includeAngle, int heightType, double heightDifference) {

@@ -1,8 +1,5 @@
 package cn.fenralio.surveyor.model.base;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The plates of one side, index 0 at the centreline going outward, with the side's surface at a distance from the
  * centreline. Plate j holds the distances from its inner edge (exclusive) to its outer edge (inclusive), within
@@ -10,35 +7,18 @@ import java.util.List;
  * and, on plate j, rises by the plate's height step at its inner edge and then by its cross slope. Chainage NaN means
  * the plates' default widths and slopes.
  */
-public class PlateArray {
+public class PlateArray extends ModelList<Plate> {
     /** Tolerance (m) within which a distance counts as on a plate edge. */
     public static final double EDGE = 1.0E-4;
 
-    private final List<Plate> plates = new ArrayList<>();
-
     /** Appends a plate (slope as a fraction) and returns it. */
     public Plate add(String name, double widen, double slope, double heightDifference, boolean isMainPlate) {
-        Plate plate = new Plate(name, widen, slope, heightDifference, isMainPlate);
-        plates.add(plate);
-        return plate;
+        return append(new Plate(name, widen, slope, heightDifference, isMainPlate));
     }
 
     /** Edits plate i in place; its superelevation and widening stay. */
     public void set(int i, String name, double widen, double slope, double heightDifference, boolean isMainPlate) {
-        plates.get(i).set(name, widen, slope, heightDifference, isMainPlate);
-    }
-
-    /** The stored plate, or null when i is out of range. */
-    public Plate get(int i) {
-        return i >= 0 && i < plates.size() ? plates.get(i) : null;
-    }
-
-    public int size() {
-        return plates.size();
-    }
-
-    public void clear() {
-        plates.clear();
+        list.get(i).set(name, widen, slope, heightDifference, isMainPlate);
     }
 
     private static double width(Plate p, double k) {
@@ -52,7 +32,7 @@ public class PlateArray {
     /** The plate holding distance dist (&gt;= 0) from the centreline; null on the centreline and beyond the plates. */
     public Plate find(double k, double dist) {
         double inner = 0;
-        for (Plate p : plates) {
+        for (Plate p : list) {
             double outer = inner + width(p, k);
             if (dist > inner + EDGE && dist <= outer + EDGE) {
                 return p;
@@ -67,7 +47,7 @@ public class PlateArray {
      */
     public Plate mainPlate(double k) {
         Plate main = null;
-        for (Plate p : plates) {
+        for (Plate p : list) {
             if (p.isMainPlate()) {
                 main = p;
             }
@@ -76,7 +56,7 @@ public class PlateArray {
             return main;
         }
         double widest = 0;
-        for (Plate p : plates) {
+        for (Plate p : list) {
             if (width(p, k) > widest) {
                 widest = width(p, k);
                 main = p;
@@ -93,7 +73,7 @@ public class PlateArray {
         double h = 0;
         double inner = 0;
         Plate last = null;
-        for (Plate p : plates) {
+        for (Plate p : list) {
             double w = width(p, k);
             if (dist <= inner + EDGE) {
                 return h;
@@ -119,7 +99,7 @@ public class PlateArray {
         }
         double inner = 0;
         double total = 0;
-        for (Plate p : plates) {
+        for (Plate p : list) {
             if (p == main) {
                 inner = total;
             }

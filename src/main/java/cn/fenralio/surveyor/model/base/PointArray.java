@@ -1,12 +1,7 @@
 package cn.fenralio.surveyor.model.base;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Live list of {@link Point}s; {@code get} out of range gives null. */
-public class PointArray {
-    private final List<Point> list = new ArrayList<>();
-
+public class PointArray extends ModelList<Point> {
     public void add(int category, String name, String code, double x, double y, double z, String remarks) {
         add(category, name, code, x, y, z, remarks, "");
     }
@@ -18,17 +13,5 @@ public class PointArray {
     /** Adds a point built elsewhere (key points, stakes). */
     public void add(Point p) {
         list.add(p);
-    }
-
-    public Point get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public void clear() {
-        list.clear();
     }
 }

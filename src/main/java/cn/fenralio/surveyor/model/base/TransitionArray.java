@@ -1,17 +1,12 @@
 package cn.fenralio.surveyor.model.base;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Change points of a plate, kept in K order by the callers. Each point starts a stretch that runs to the next point,
  * over which the value moves from this point's to the next one's by this point's transition type:
  * 1 linear, 3 cubic (3t² − 2t³), 4 high-order parabola (4t³ − 3t⁴), t the share of the stretch covered.
  * Before the first point the plate's default holds; after the last point its value holds.
  */
-abstract class TransitionArray<T extends Transition> {
-    private final List<T> list = new ArrayList<>();
-
+abstract class TransitionArray<T extends Transition> extends ModelList<T> {
     abstract T make(double k, double value, int type);
 
     public void add(double k, double value, int type) {
@@ -25,19 +20,6 @@ abstract class TransitionArray<T extends Transition> {
 
     public void set(int i, double k, double value, int type) {
         list.set(i, make(k, value, type));
-    }
-
-    /** The stored change point, or null when i is out of range. */
-    public T get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
     }
 
     /** The value at chainage k, {@code base} before the first change point. */

@@ -1,16 +1,13 @@
 package cn.fenralio.surveyor.model.horizontalcurve;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /**
  * Live list of a road's JD entries in travel order; {@code get} returns the stored element (null out of range),
  * {@code add(i, ...)} inserts before i (i == size appends) and {@code set(i, ...)} replaces the entry at i.
  * Stakes and points are computed by RoadEditor.check_Cal4JD.
  */
-public class JDElementArray {
-    private final List<JDElement> list = new ArrayList<>();
-
+public class JDElementArray extends ModelList<JDElement> {
     public void addBeginPoint(double K, double x, double y) {
         list.add(new JDBeginPoint(K, x, y));
     }
@@ -82,25 +79,5 @@ public class JDElementArray {
 
     public void setEndPoint(int i, double x, double y) {
         list.set(i, new JDEndPoint(x, y));
-    }
-
-    public void remove(int i) {
-        list.remove(i);
-    }
-
-    public JDElement get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public void clear() {
-        list.clear();
     }
 }

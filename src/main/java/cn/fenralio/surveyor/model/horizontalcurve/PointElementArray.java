@@ -1,21 +1,10 @@
 package cn.fenralio.surveyor.model.horizontalcurve;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /** A list of alignment points; {@code get} out of range gives null. */
-public class PointElementArray {
-    private final List<PointElement> list = new ArrayList<>();
-
+public class PointElementArray extends ModelList<PointElement> {
     public void add(PointElement p) {
         list.add(p);
-    }
-
-    public PointElement get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
     }
 }

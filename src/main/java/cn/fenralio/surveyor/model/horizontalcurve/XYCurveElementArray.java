@@ -1,15 +1,12 @@
 package cn.fenralio.surveyor.model.horizontalcurve;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /**
  * Live, K-ordered list of plan elements; {@code get} out of range gives null. The element kind follows from the
  * radii: (0,0) line, (0,R) spiral in, (R,R) circle, (R,0) spiral out, else ovate.
  */
-public class XYCurveElementArray {
-    private final List<XYCurveElement> list = new ArrayList<>();
-
+public class XYCurveElementArray extends ModelList<XYCurveElement> {
     /** Appends an element; azimuth in radians, radii signed (0 = infinite). */
     public void add(double startK, double endK, double x, double y, double azimuth, double startR, double endR,
                     boolean useCoordinate) {
@@ -30,21 +27,5 @@ public class XYCurveElementArray {
 
     public void addLineElement(double startK, double endK, double x, double y, double azimuth) {
         add(startK, endK, x, y, azimuth, 0, 0, false);
-    }
-
-    public XYCurveElement get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public void clear() {
-        list.clear();
     }
 }

@@ -1,14 +1,10 @@
 package cn.fenralio.surveyor.model.side;
 
+import cn.fenralio.surveyor.model.base.ModelList;
 import cn.fenralio.surveyor.model.util.CUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Live list of one side's fill or cut matchings, kept in K order by the callers; {@code get} out of range gives null. */
-public class ScsMatchingArray {
-    private final List<ScsMatching> list = new ArrayList<>();
-
+public class ScsMatchingArray extends ModelList<ScsMatching> {
     public void add(double beginK, double endK, SCS scs) {
         list.add(new ScsMatching(beginK, endK, scs, null));
     }
@@ -42,25 +38,5 @@ public class ScsMatchingArray {
             }
         }
         return null;
-    }
-
-    public ScsMatching get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public void remove(int i) {
-        list.remove(i);
-    }
-
-    public void clear() {
-        list.clear();
     }
 }

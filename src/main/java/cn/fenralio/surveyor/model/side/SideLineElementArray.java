@@ -1,12 +1,9 @@
 package cn.fenralio.surveyor.model.side;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /** Live list of a section's side lines; {@code get} out of range gives null. */
-public class SideLineElementArray {
-    private final List<SideLineElement> list = new ArrayList<>();
-
+public class SideLineElementArray extends ModelList<SideLineElement> {
     public void add(String name, double beginD, double beginH, double endD, double endH, int type) {
         list.add(new SideLineElement(name, beginD, beginH, endD, endH, type, -1));
     }
@@ -28,17 +25,5 @@ public class SideLineElementArray {
 
     void add(SideLineElement e) {
         list.add(e);
-    }
-
-    void clear() {
-        list.clear();
-    }
-
-    public SideLineElement get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
     }
 }

@@ -1,12 +1,9 @@
 package cn.fenralio.surveyor.model.tcs;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /** The live element list of a section; {@code get} out of range gives null. Inserting at i == size() appends. */
-public class TcsElementArray {
-    private final List<TcsElement> list = new ArrayList<>();
-
+public class TcsElementArray extends ModelList<TcsElement> {
     public void addCircleElement(double centerX, double centerY, double r) {
         list.add(new TcsCircleElement(centerX, centerY, r));
     }
@@ -43,13 +40,5 @@ public class TcsElementArray {
 
     void add(TcsElement element) {
         list.add(element);
-    }
-
-    public TcsElement get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
     }
 }

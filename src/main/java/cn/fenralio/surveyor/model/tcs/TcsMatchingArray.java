@@ -1,14 +1,13 @@
 package cn.fenralio.surveyor.model.tcs;
 
+import cn.fenralio.surveyor.model.base.ModelList;
 import cn.fenralio.surveyor.model.util.CUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A live list of matchings in K order; {@code get} out of range gives null. Inserting at i == size() appends. */
-public class TcsMatchingArray {
-    private final List<TcsMatching> list = new ArrayList<>();
-
+public class TcsMatchingArray extends ModelList<TcsMatching> {
     public void add(double beginK, double endK, TCS startTcs, TCS endTcs, boolean suddenChanged, int gradualType) {
         list.add(new TcsMatching(beginK, endK, startTcs, endTcs, suddenChanged, gradualType));
     }
@@ -69,25 +68,5 @@ public class TcsMatchingArray {
             }
         }
         return new double[]{before, after};
-    }
-
-    public TcsMatching get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
-    public void remove(int i) {
-        list.remove(i);
-    }
-
-    public void clear() {
-        list.clear();
     }
 }

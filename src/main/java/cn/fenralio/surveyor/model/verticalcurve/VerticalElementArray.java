@@ -1,38 +1,30 @@
 package cn.fenralio.surveyor.model.verticalcurve;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /**
  * The vertical profile: a live list of elements ordered by K (callers keep it so). {@link #calculate(boolean)} computes
  * the grades and vertical curves and keeps them on the elements; any edit marks the profile as not calculated.
  * Heights and grades beyond the first or last point follow the first or last grade.
  */
-public class VerticalElementArray {
-    private final List<VerticalElement> elements = new ArrayList<>();
+public class VerticalElementArray extends ModelList<VerticalElement> {
     private boolean calculated;
 
-    public int size() {
-        return elements.size();
-    }
-
-    public boolean isEmpty() {
-        return elements.isEmpty();
-    }
-
-    /** The stored element, or null when i is out of range. */
-    public VerticalElement get(int i) {
-        return i >= 0 && i < elements.size() ? elements.get(i) : null;
-    }
-
+    @Override
     public void clear() {
-        elements.clear();
+        super.clear();
+        calculated = false;
+    }
+
+    @Override
+    public void remove(int i) {
+        super.remove(i);
         calculated = false;
     }
 
     /** Puts the begin point first: replaces a begin point already there, or else inserts one at 0. */
     public void addBeginPoint(double k, double h) {
-        if (!elements.isEmpty() && elements.get(0).isBeginPoint()) {
+        if (!list.isEmpty() && list.get(0).isBeginPoint()) {
             put(0, new VerticalBeginPoint(k, h), false);
         } else {
             put(0, new VerticalBeginPoint(k, h), true);
@@ -41,11 +33,11 @@ public class VerticalElementArray {
 
     /** Replaces element 0 by a begin point (adds it to an empty list). */
     public void setBeginPoint(double k, double h) {
-        put(0, new VerticalBeginPoint(k, h), elements.isEmpty());
+        put(0, new VerticalBeginPoint(k, h), list.isEmpty());
     }
 
     public void addEndPoint(double k, double h) {
-        put(elements.size(), new VerticalEndPoint(k, h), true);
+        put(list.size(), new VerticalEndPoint(k, h), true);
     }
 
     public void setEndPoint(int i, double k, double h) {
@@ -72,9 +64,9 @@ public class VerticalElementArray {
 
     private void put(int i, VerticalElement e, boolean insert) {
         if (insert) {
-            elements.add(i, e);
+            list.add(i, e);
         } else {
-            elements.set(i, e);
+            list.set(i, e);
         }
         calculated = false;
     }
@@ -88,10 +80,10 @@ public class VerticalElementArray {
      * {@code accurate}, else the parabola. A circle element at either end gets no curve.
      */
     public void calculate(boolean accurate) {
-        for (int i = 0; i < elements.size(); i++) {
-            VerticalCircleElement c = VerticalCircleElement.dynamic_cast(elements.get(i));
+        for (int i = 0; i < list.size(); i++) {
+            VerticalCircleElement c = VerticalCircleElement.dynamic_cast(list.get(i));
             if (c != null) {
-                boolean inner = i > 0 && i < elements.size() - 1;
+                boolean inner = i > 0 && i < list.size() - 1;
                 c.calculate(inner ? grade(i - 1) : 0, inner ? grade(i) : 0, accurate);
             }
         }
@@ -100,14 +92,14 @@ public class VerticalElementArray {
 
     /** Grade from point i to point i + 1. */
     private double grade(int i) {
-        SlopeChangePoint a = elements.get(i).getSlopeChangePoint();
-        SlopeChangePoint b = elements.get(i + 1).getSlopeChangePoint();
+        SlopeChangePoint a = list.get(i).getSlopeChangePoint();
+        SlopeChangePoint b = list.get(i + 1).getSlopeChangePoint();
         return (b.getHeight() - a.getHeight()) / (b.getK() - a.getK());
     }
 
     /** The circle element whose curve holds k, or null. */
     private VerticalCircleElement curveAt(double k) {
-        for (VerticalElement e : elements) {
+        for (VerticalElement e : list) {
             if (e.isCircleElement() && e.getStartK() < e.getEndK() && k >= e.getStartK() && k <= e.getEndK()) {
                 return (VerticalCircleElement) e;
             }
@@ -118,7 +110,7 @@ public class VerticalElementArray {
     /** Index i of the grade line (point i to i + 1) that holds k, the end lines extended. */
     private int lineAt(double k) {
         int i = 0;
-        while (i < elements.size() - 2 && k >= elements.get(i + 1).getSlopeChangePoint().getK()) {
+        while (i < list.size() - 2 && k >= list.get(i + 1).getSlopeChangePoint().getK()) {
             i++;
         }
         return i;
@@ -126,27 +118,27 @@ public class VerticalElementArray {
 
     /** Design elevation at chainage k; NaN for an empty profile. */
     public double height(double k) {
-        if (elements.isEmpty()) {
+        if (list.isEmpty()) {
             return Double.NaN;
         }
-        if (elements.size() == 1) {
-            return elements.get(0).getSlopeChangePoint().getHeight();
+        if (list.size() == 1) {
+            return list.get(0).getSlopeChangePoint().getHeight();
         }
         VerticalCircleElement c = curveAt(k);
         if (c != null) {
             return c.height(k);
         }
         int i = lineAt(k);
-        SlopeChangePoint a = elements.get(i).getSlopeChangePoint();
+        SlopeChangePoint a = list.get(i).getSlopeChangePoint();
         return a.getHeight() + grade(i) * (k - a.getK());
     }
 
     /** Longitudinal grade (fraction) at chainage k; NaN for an empty profile. */
     public double slope(double k) {
-        if (elements.isEmpty()) {
+        if (list.isEmpty()) {
             return Double.NaN;
         }
-        if (elements.size() == 1) {
+        if (list.size() == 1) {
             return 0;
         }
         VerticalCircleElement c = curveAt(k);

@@ -1,12 +1,9 @@
 package cn.fenralio.surveyor.model.side.scsobject;
 
-import java.util.ArrayList;
-import java.util.List;
+import cn.fenralio.surveyor.model.base.ModelList;
 
 /** Live list of a section's objects, inner to outer; {@code get} and {@code set} out of range do nothing. */
-public class ScsObjectArray {
-    private final List<ScsObject> list = new ArrayList<>();
-
+public class ScsObjectArray extends ModelList<ScsObject> {
     public void addPlatform(String name, double width, double slope) {
         list.add(new ScsPlatform(name, width, slope));
     }
@@ -49,17 +46,5 @@ public class ScsObjectArray {
         if (i >= 0 && i < list.size()) {
             list.set(i, o);
         }
-    }
-
-    public ScsObject get(int i) {
-        return i >= 0 && i < list.size() ? list.get(i) : null;
-    }
-
-    public int size() {
-        return list.size();
-    }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
     }
 }

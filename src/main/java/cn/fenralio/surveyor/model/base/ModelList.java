@@ -3,10 +3,14 @@ package cn.fenralio.surveyor.model.base;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Live list behind the pier and bridge arrays: {@code get} returns the stored object, or null out of range. */
-abstract class PierList<T> {
-    private final List<T> list = new ArrayList<>();
+/**
+ * Live list behind the engine's list classes: it holds the objects themselves, {@code get} returns the stored object,
+ * or null out of range.
+ */
+public abstract class ModelList<T> {
+    protected final List<T> list = new ArrayList<>();
 
+    /** Appends item and returns it. */
     protected T append(T item) {
         list.add(item);
         return item;
@@ -26,5 +30,9 @@ abstract class PierList<T> {
 
     public void clear() {
         list.clear();
+    }
+
+    public void remove(int i) {
+        list.remove(i);
     }
 }
