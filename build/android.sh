@@ -12,7 +12,7 @@ res_args=() packages=()
 cd "$target/aar"
 for a in *.aar; do
     n=${a%.aar}
-    rm -rf "$n" && mkdir "$n" && (cd "$n" && unzip -q -o "../$a")
+    rm -rf "$n" && mkdir "$n" && (cd "$n" && jar xf "../$a")
     [ -f "$n/classes.jar" ] && (cd "$target/classes" && jar xf "$target/aar/$n/classes.jar")
     if [ -d "$n/res" ] && [ -n "$(ls -A "$n/res")" ]; then
         # this aapt reads ids only in the <item type="id"> form

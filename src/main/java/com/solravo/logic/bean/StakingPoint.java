@@ -3,29 +3,12 @@ package com.solravo.logic.bean;
 import cn.fenralio.surveyor.model.base.BasePoint;
 
 /** A design point to stake out. */
-public class StakingPoint {
-    private final double x;
-    private final double y;
-    private final double z;
-
+public class StakingPoint extends BasePoint {
     public StakingPoint(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        super(x, y, z);
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
+    /** A copy as a plain point. */
     public BasePoint basePoint() {
         return new BasePoint(x, y, z);
     }
