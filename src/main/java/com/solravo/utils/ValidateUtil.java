@@ -4,13 +4,12 @@ import cn.fenralio.surveyor.model.base.BasePoint;
 import cn.fenralio.surveyor.model.base.PointPointPair;
 import cn.fenralio.surveyor.model.horizontalcurve.KDPoint;
 import cn.fenralio.surveyor.model.horizontalcurve.PointElement;
+import cn.fenralio.surveyor.model.side.ScsMatching;
 
 /** Validity checks on engine results: null or NaN counts as invalid. */
 public final class ValidateUtil {
     private ValidateUtil() {
     }
-
-    // ---- Engine 1 ----
 
     public static boolean inValidate(BasePoint p) {
         return p == null || Double.isNaN(p.getX()) || Double.isNaN(p.getY());
@@ -33,20 +32,8 @@ public final class ValidateUtil {
         return pair != null && !inValidate(pair.getPoint1()) && !inValidate(pair.getPoint2());
     }
 
-    // ---- Engine 2 ----
-
-    // ---- Engine 3 ----
-
-    // ---- Engine 4 ----
-
-    // ---- Engine 5 ----
-
     /** No matching, or one without its begin section. */
-    public static boolean inValidate(cn.fenralio.surveyor.model.side.ScsMatching m) {
+    public static boolean inValidate(ScsMatching m) {
         return m == null || m.getMatchingBeginScs() == null;
     }
-
-    // ---- Engine 6 ----
-
-    // ---- Engine 7 ----
 }

@@ -1,10 +1,15 @@
 package cn.fenralio.surveyor.controller;
 
 import cn.fenralio.surveyor.model.base.BreakChainArray;
+import cn.fenralio.surveyor.model.base.CDoubleArray;
+import cn.fenralio.surveyor.model.base.Plate;
+import cn.fenralio.surveyor.model.base.PlateArray;
 import cn.fenralio.surveyor.model.base.Point;
 import cn.fenralio.surveyor.model.base.PointArray;
+import cn.fenralio.surveyor.model.base.PointPointPair;
 import cn.fenralio.surveyor.model.base.Road;
 import cn.fenralio.surveyor.model.base.Unit;
+import cn.fenralio.surveyor.model.horizontalcurve.JDAlignment;
 import cn.fenralio.surveyor.model.horizontalcurve.KDPoint;
 import cn.fenralio.surveyor.model.horizontalcurve.KDPointResult;
 import cn.fenralio.surveyor.model.horizontalcurve.KDPointResultEx;
@@ -13,9 +18,13 @@ import cn.fenralio.surveyor.model.horizontalcurve.PointElementArray;
 import cn.fenralio.surveyor.model.horizontalcurve.XYAlignment;
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElementArray;
+import cn.fenralio.surveyor.model.side.ScsMatching;
+import cn.fenralio.surveyor.model.tcs.TCS;
+import cn.fenralio.surveyor.model.tcs.TcsMatchingArray;
 import cn.fenralio.surveyor.model.util.CUtil;
 import cn.fenralio.surveyor.model.util.CppConfig;
 import cn.fenralio.surveyor.model.util.StakeFormat;
+import cn.fenralio.surveyor.model.verticalcurve.VerticalElementArray;
 
 /**
  * Edits and computes one {@link Road}. It keeps no computed state of its own: everything it computes is stored on
@@ -36,7 +45,7 @@ public class RoadEditor {
     public void delete() {
     }
 
-    // ---- Engine 1: chainage, XY alignment, K<->XY ----
+    // ---- Chainage, XY alignment, K<->XY ----
 
     /** Continuous chainage (m) of a display stake in metres (plain number text); NaN inside a short chain's gap. */
     public double displayKInMetre2ContinueKInMetre(String displayK) {
@@ -227,7 +236,7 @@ public class RoadEditor {
         return XYAlignment.turnTo(road.getPlanElements(), K);
     }
 
-    // ---- Engine 2: JD alignment ----
+    // ---- JD alignment ----
 
     public void addJDEndPoint(double x, double y) {
         road.getJdHorList().addEndPoint(x, y);
@@ -269,10 +278,10 @@ public class RoadEditor {
      * and XY-&gt;K use on a JD road. An empty JD list (an XY road) gives an empty JD plan.
      */
     public void check_Cal4JD() {
-        cn.fenralio.surveyor.model.horizontalcurve.JDAlignment.compute(road.getJdHorList(), road.getJdPlanElements());
+        JDAlignment.compute(road.getJdHorList(), road.getJdPlanElements());
     }
 
-    // ---- Engine 3: vertical, plates, heights ----
+    // ---- Vertical profile, plates, heights ----
 
     /** Adds the begin point first (replacing one already there). */
     public void addV_BeginPoint(double K, double H) {
@@ -314,8 +323,8 @@ public class RoadEditor {
     }
 
     /** The profile, computed with CppConfig's accuracy setting if it was edited since the last check_Cal_V. */
-    private cn.fenralio.surveyor.model.verticalcurve.VerticalElementArray ver() {
-        cn.fenralio.surveyor.model.verticalcurve.VerticalElementArray ver = road.getVerList();
+    private VerticalElementArray ver() {
+        VerticalElementArray ver = road.getVerList();
         if (!ver.isCalculated()) {
             ver.calculate(CppConfig.getInstance().getIsVerAccurate());
         }
@@ -359,7 +368,7 @@ public class RoadEditor {
 
     /** Surface at offset d relative to the centreline (K NaN: default plates), or the main plate's line. */
     private double surface(double K, double d, boolean byMainPlate) {
-        cn.fenralio.surveyor.model.base.PlateArray side = d < 0 ? road.getLeftPlateList() : road.getRightPlateList();
+        PlateArray side = d < 0 ? road.getLeftPlateList() : road.getRightPlateList();
         boolean stop = CppConfig.getInstance().isStopCalcOutOfPlate();
         return byMainPlate ? side.mainPlateHeight(K, Math.abs(d), stop) : side.height(K, Math.abs(d), stop);
     }
@@ -404,8 +413,8 @@ public class RoadEditor {
      * K, minus the point's distance from the profile along the normal (positive above), the foot's elevation. point2:
      * the K where the profile reaches H (K itself on a level grade), the foot's elevation, K (the plumb foot).
      */
-    public cn.fenralio.surveyor.model.base.PointPointPair HK2SlopeKDH(double H, double K) {
-        cn.fenralio.surveyor.model.verticalcurve.VerticalElementArray ver = ver();
+    public PointPointPair HK2SlopeKDH(double H, double K) {
+        VerticalElementArray ver = ver();
         double footK = K;
         for (int i = 0; i < 50; i++) {
             double s = ver.slope(footK);
@@ -426,7 +435,7 @@ public class RoadEditor {
                 break;
             }
         }
-        cn.fenralio.surveyor.model.base.PointPointPair pair = new cn.fenralio.surveyor.model.base.PointPointPair();
+        PointPointPair pair = new PointPointPair();
         pair.setPoint1(footK, -normal, footH);
         pair.setPoint2(levelK, footH, K);
         return pair;
@@ -451,17 +460,17 @@ public class RoadEditor {
     }
 
     /** The plate that holds offset d at K (left for d &lt; 0); null on the centreline and beyond the plates. */
-    public cn.fenralio.surveyor.model.base.Plate getPlate(double K, double d) {
+    public Plate getPlate(double K, double d) {
         return (d < 0 ? road.getLeftPlateList() : road.getRightPlateList()).find(K, Math.abs(d));
     }
 
     /** The main plate of d's side when some plate holds d at K, else null. */
-    public cn.fenralio.surveyor.model.base.Plate getMainPlate(double K, double d) {
-        cn.fenralio.surveyor.model.base.PlateArray side = d < 0 ? road.getLeftPlateList() : road.getRightPlateList();
+    public Plate getMainPlate(double K, double d) {
+        PlateArray side = d < 0 ? road.getLeftPlateList() : road.getRightPlateList();
         return side.find(K, Math.abs(d)) == null ? null : side.mainPlate(K);
     }
 
-    // ---- Engine 4: tunnel sections ----
+    // ---- Tunnel sections ----
 
     public void addKaiwaTcs(String id, String name, double defaultMiddleOffset) {
         road.getKaiwaTcsList().add(id, name, defaultMiddleOffset);
@@ -488,53 +497,53 @@ public class RoadEditor {
     }
 
     /** endTcs null with isSudden true for a sudden change; gradualType is {@code TcsMatching.GRADUAL_BY_*}. */
-    public void addKaiwaTcsMatching(double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                    cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void addKaiwaTcsMatching(double beginK, TCS beginTcs, double endK,
+                                    TCS endTcs, boolean isSudden, int gradualType) {
         road.getKaiwaMatchingList().add(beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
-    public void setKaiwaTcsMatching(int i, double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                    cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void setKaiwaTcsMatching(int i, double beginK, TCS beginTcs, double endK,
+                                    TCS endTcs, boolean isSudden, int gradualType) {
         road.getKaiwaMatchingList().set(i, beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
-    public void addChuzhiTcsMatching(double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                     cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void addChuzhiTcsMatching(double beginK, TCS beginTcs, double endK,
+                                     TCS endTcs, boolean isSudden, int gradualType) {
         road.getChuzhiMatchingList().add(beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
-    public void setChuzhiTcsMatching(int i, double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                     cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void setChuzhiTcsMatching(int i, double beginK, TCS beginTcs, double endK,
+                                     TCS endTcs, boolean isSudden, int gradualType) {
         road.getChuzhiMatchingList().set(i, beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
-    public void addErchenTcsMatching(double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                     cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void addErchenTcsMatching(double beginK, TCS beginTcs, double endK,
+                                     TCS endTcs, boolean isSudden, int gradualType) {
         road.getErchenMatchingList().add(beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
-    public void setErchenTcsMatching(int i, double beginK, cn.fenralio.surveyor.model.tcs.TCS beginTcs, double endK,
-                                     cn.fenralio.surveyor.model.tcs.TCS endTcs, boolean isSudden, int gradualType) {
+    public void setErchenTcsMatching(int i, double beginK, TCS beginTcs, double endK,
+                                     TCS endTcs, boolean isSudden, int gradualType) {
         road.getErchenMatchingList().set(i, beginK, endK, beginTcs, endTcs, isSudden, gradualType);
     }
 
     /** The kaiwa matchings at K (one normally; none outside every range). */
-    public cn.fenralio.surveyor.model.tcs.TcsMatchingArray getKaiwaTcsMatching(double K) {
+    public TcsMatchingArray getKaiwaTcsMatching(double K) {
         return road.getKaiwaMatchingList().getMatching(K);
     }
 
-    public cn.fenralio.surveyor.model.tcs.TcsMatchingArray getChuzhiTcsMatching(double K) {
+    public TcsMatchingArray getChuzhiTcsMatching(double K) {
         return road.getChuzhiMatchingList().getMatching(K);
     }
 
-    public cn.fenralio.surveyor.model.tcs.TcsMatchingArray getErchenTcsMatching(double K) {
+    public TcsMatchingArray getErchenTcsMatching(double K) {
         return road.getErchenMatchingList().getMatching(K);
     }
 
     /** [begin, end] of the matching range (or gap) around K for stage 0 kaiwa, 1 chuzhi, 2 erchen; NaN = open; empty without matchings. */
-    public cn.fenralio.surveyor.model.base.CDoubleArray getTcsMatchingKSpacing(double K, int stage) {
+    public CDoubleArray getTcsMatchingKSpacing(double K, int stage) {
         double[] spacing = tcsMatchingList(stage).getKSpacing(K);
-        cn.fenralio.surveyor.model.base.CDoubleArray result = new cn.fenralio.surveyor.model.base.CDoubleArray();
+        CDoubleArray result = new CDoubleArray();
         if (spacing != null) {
             result.add(spacing[0]);
             result.add(spacing[1]);
@@ -558,11 +567,11 @@ public class RoadEditor {
             return road.getMiddleLineOffsetList().calOffset(K);
         }
         if (isManualSelectTcs) {
-            cn.fenralio.surveyor.model.tcs.TCS tcs = (stage == 1 ? road.getChuzhiTcsList()
+            TCS tcs = (stage == 1 ? road.getChuzhiTcsList()
                     : stage == 2 ? road.getErchenTcsList() : road.getKaiwaTcsList()).get(tcsIndex);
             return tcs == null ? 0 : tcs.getDefaultMiddleOffset();
         }
-        cn.fenralio.surveyor.model.tcs.TcsMatchingArray matching = tcsMatchingList(stage).getMatching(K);
+        TcsMatchingArray matching = tcsMatchingList(stage).getMatching(K);
         return matching.size() == 1 ? matching.get(0).calDefaultMiddleOffset(K) : 0;
     }
 
@@ -571,11 +580,11 @@ public class RoadEditor {
         return road.getSubwayCenterVerHd() + road.getSubwayCenterUpDownList().calUpDown(K);
     }
 
-    private cn.fenralio.surveyor.model.tcs.TcsMatchingArray tcsMatchingList(int stage) {
+    private TcsMatchingArray tcsMatchingList(int stage) {
         return stage == 1 ? road.getChuzhiMatchingList() : stage == 2 ? road.getErchenMatchingList() : road.getKaiwaMatchingList();
     }
 
-    // ---- Engine 5: side slopes ----
+    // ---- Side slopes ----
 
     public void addFillScs(String id, String name, double sideBeginDOffset, double sideBeginHOffset) {
         road.getFillScsList().add(id, name, true, sideBeginDOffset, sideBeginHOffset);
@@ -595,19 +604,19 @@ public class RoadEditor {
     }
 
     /** The left fill matching whose range holds K, or null. */
-    public cn.fenralio.surveyor.model.side.ScsMatching getLeftFillScsMatching(double K) {
+    public ScsMatching getLeftFillScsMatching(double K) {
         return road.getLeftFillMatchingList().find(K);
     }
 
-    public cn.fenralio.surveyor.model.side.ScsMatching getLeftCutScsMatching(double K) {
+    public ScsMatching getLeftCutScsMatching(double K) {
         return road.getLeftCutMatchingList().find(K);
     }
 
-    public cn.fenralio.surveyor.model.side.ScsMatching getRightFillScsMatching(double K) {
+    public ScsMatching getRightFillScsMatching(double K) {
         return road.getRightFillMatchingList().find(K);
     }
 
-    public cn.fenralio.surveyor.model.side.ScsMatching getRightCutScsMatching(double K) {
+    public ScsMatching getRightCutScsMatching(double K) {
         return road.getRightCutMatchingList().find(K);
     }
 }

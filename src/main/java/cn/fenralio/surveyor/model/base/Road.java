@@ -197,9 +197,9 @@ public class Road {
     public BridgeArray getBridges() { return bridges; }
     public BridgeArray2 getBridges2() { return bridges2; }
 
-    // ---- Engine 1: plan geometry (computed state) ----
+    // Plan geometry (computed state).
     // K<->XY and XY->K (RoadEditor) walk getPlanElements(): on an XY road that is getHorList() itself; on a JD road
-    // it is jdPlanElements, which check_Cal4JD (Engine 2) clears and refills with the XY elements (lines, spirals,
+    // it is jdPlanElements, which check_Cal4JD clears and refills with the XY elements (lines, spirals,
     // arcs, in K order) that the JD geometry resolves to, through the XYCurveElementArray add methods.
     private final XYCurveElementArray jdPlanElements = new XYCurveElementArray();
 
@@ -208,14 +208,4 @@ public class Road {
 
     /** The element chain that K<->XY walks: the computed JD elements on a JD road, else the XY list. */
     public XYCurveElementArray getPlanElements() { return isUseJD() ? jdPlanElements : horList; }
-
-    // ---- Engine 2: JD computed state ----
-
-    // ---- Engine 3: vertical computed state ----
-
-    // ---- Engine 4: tunnel computed state ----
-
-    // ---- Engine 5: slope computed state ----
-
-    // ---- Engine 6: piers and bridges ----
 }

@@ -1,5 +1,7 @@
 package cn.fenralio.surveyor.model.horizontalcurve;
 
+import java.util.List;
+
 /**
  * One plan element between chainages startK and endK, starting at (x, y) with tangent azimuth {@code azimuth}.
  * Its curvature changes linearly with length from 1/startR to 1/endR (radius sign: &gt; 0 turns right, &lt; 0 left,
@@ -180,7 +182,7 @@ public abstract class XYCurveElement {
      * ray at {@code beta} (rad, clockwise from the tangent) passes through the point, with D the signed distance
      * along that ray. Roots are bracketed on a grid fine enough for the element's turn and refined by regula falsi.
      */
-    void addFeet(double qx, double qy, double beta, double s0, double s1, java.util.List<double[]> out) {
+    void addFeet(double qx, double qy, double beta, double s0, double s1, List<double[]> out) {
         double maxCurvature = Math.max(Math.abs(curvatureAt(s0)), Math.abs(curvatureAt(s1)));
         int n = (int) Math.min(100000, Math.ceil(maxCurvature * (s1 - s0) / STEP_TURN) + 1);
         double sa = s0;
@@ -229,7 +231,7 @@ public abstract class XYCurveElement {
         return (a + b) / 2;
     }
 
-    private void addFoot(double qx, double qy, double beta, double s, java.util.List<double[]> out) {
+    private void addFoot(double qx, double qy, double beta, double s, List<double[]> out) {
         double[] p = xyAt(s);
         double a = dirAt(s) + beta;
         out.add(new double[]{startPoint.getK() + s, (qx - p[0]) * Math.cos(a) + (qy - p[1]) * Math.sin(a)});
