@@ -7,25 +7,19 @@ package cn.fenralio.surveyor.model.horizontalcurve;
  * an incomplete spiral starting at radius {@link #getR1()} (ending at {@link #getR2()} for the exit spiral). A = 0
  * means A² = R·Ls. The arc takes the rest of the deflection.
  */
-public class JDCurveElement extends JDElement {
+public class JDCurveElement extends JDCurveBase {
     private double ls1;
     private double ls2;
     private double a1;
     private double a2;
     private double r;
 
-    private int j;
-    private double t1;
-    private double t2;
-    private double jdk = Double.NaN;
-    private PointElement[] joints = {null, null, null, null};
-
     public JDCurveElement() {
         this(CURVE, "", 0, 0, 0, 0, 0, 0, 0);
     }
 
     JDCurveElement(int kind, String name, double x, double y, double ls1, double ls2, double a1, double a2, double r) {
-        super(kind, name, x, y);
+        super(kind, name, x, y, 4);
         this.ls1 = ls1;
         this.ls2 = ls2;
         this.a1 = a1;
@@ -67,39 +61,14 @@ public class JDCurveElement extends JDElement {
         return new double[][]{{ls1, ks, kr}, {lc, kr, kr}, {ls2, kr, ke}};
     }
 
-    @Override
-    void setComputed(double jdk, int j, double t1, double t2, PointElement[] joints) {
-        this.jdk = jdk;
-        this.j = j;
-        this.t1 = t1;
-        this.t2 = t2;
-        this.joints = joints;
-    }
-
-    /** 1 = turns right, -1 = left, 0 = no turn. */
-    public int getJ() { return j; }
-    /** Tangent length from ZH to the JD. */
-    public double getT1() { return t1; }
-    /** Tangent length from the JD to HZ. */
-    public double getT2() { return t2; }
     /** Length of the circular arc (HY to YH). */
     public double getLc() { return getYHK() - getHYK(); }
-    /** Stake of the JD along the legs: the previous end stake plus the leg, less the previous T2. */
-    public double getJDK() { return jdk; }
 
-    public double getZHK() { return k(0); }
     public double getHYK() { return k(1); }
     /** Middle of the circular arc. */
     public double getQZK() { return getHYK() + (getYHK() - getHYK()) / 2; }
     public double getYHK() { return k(2); }
-    public double getHZK() { return k(3); }
 
-    public PointElement getZH_Point() { return joints[0]; }
-    public PointElement getHY_Point() { return joints[1]; }
-    public PointElement getYH_Point() { return joints[2]; }
-    public PointElement getHZ_Point() { return joints[3]; }
-
-    private double k(int i) {
-        return joints[i] == null ? Double.NaN : joints[i].getK();
-    }
+    public PointElement getHY_Point() { return joint(1); }
+    public PointElement getYH_Point() { return joint(2); }
 }

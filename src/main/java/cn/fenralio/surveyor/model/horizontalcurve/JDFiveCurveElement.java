@@ -6,7 +6,7 @@ package cn.fenralio.surveyor.model.horizontalcurve;
  * of {@link JDCurveElement}. The JD deflection fixes the total turn, so the second arc takes what the other pieces
  * leave: once computed, {@link #getLc2()} is that fitted length (YHK2 - HYK2) instead of the Lc2 given.
  */
-public class JDFiveCurveElement extends JDElement {
+public class JDFiveCurveElement extends JDCurveBase {
     private final double ls1;
     private final double ls2;
     private final double ls3;
@@ -17,15 +17,9 @@ public class JDFiveCurveElement extends JDElement {
     private final double a1;
     private final double a3;
 
-    private int j;
-    private double t1;
-    private double t2;
-    private double jdk = Double.NaN;
-    private PointElement[] joints = new PointElement[6];
-
     public JDFiveCurveElement(String name, double x, double y, double ls1, double ls2, double ls3, double lc1,
                               double lc2, double r1, double r2, double a1, double a3) {
-        super(FIVE, name, x, y);
+        super(FIVE, name, x, y, 6);
         this.ls1 = ls1;
         this.ls2 = ls2;
         this.ls3 = ls3;
@@ -75,39 +69,21 @@ public class JDFiveCurveElement extends JDElement {
 
     @Override
     void setComputed(double jdk, int j, double t1, double t2, PointElement[] joints) {
-        this.jdk = jdk;
-        this.j = j;
-        this.t1 = t1;
-        this.t2 = t2;
-        this.joints = joints;
+        super.setComputed(jdk, j, t1, t2, joints);
         if (j != 0) {
             lc2 = getYHK2() - getHYK2();
         }
     }
 
-    /** 1 = turns right, -1 = left, 0 = no turn. */
-    public int getJ() { return j; }
-    public double getT1() { return t1; }
-    public double getT2() { return t2; }
-    public double getJDK() { return jdk; }
-
-    public double getZHK() { return k(0); }
     public double getHYK1() { return k(1); }
     public double getQZK1() { return getHYK1() + (getYHK1() - getHYK1()) / 2; }
     public double getYHK1() { return k(2); }
     public double getHYK2() { return k(3); }
     public double getQZK2() { return getHYK2() + (getYHK2() - getHYK2()) / 2; }
     public double getYHK2() { return k(4); }
-    public double getHZK() { return k(5); }
 
-    public PointElement getZH_Point() { return joints[0]; }
-    public PointElement getHY_Point1() { return joints[1]; }
-    public PointElement getYH_Point1() { return joints[2]; }
-    public PointElement getHY_Point2() { return joints[3]; }
-    public PointElement getYH_Point2() { return joints[4]; }
-    public PointElement getHZ_Point() { return joints[5]; }
-
-    private double k(int i) {
-        return joints[i] == null ? Double.NaN : joints[i].getK();
-    }
+    public PointElement getHY_Point1() { return joint(1); }
+    public PointElement getYH_Point1() { return joint(2); }
+    public PointElement getHY_Point2() { return joint(3); }
+    public PointElement getYH_Point2() { return joint(4); }
 }

@@ -13,14 +13,11 @@ import java.util.List;
 public class TcsArcElement extends TcsElement {
     private static final double TWO_PI = Math.PI * 2;
 
-    private final double bx, by, ex, ey, cx, cy, r, rotate;
+    private final double cx, cy, r, rotate;
     private final int type;
 
     private TcsArcElement(double bx, double by, double ex, double ey, double cx, double cy, double r, double rotate, int type) {
-        this.bx = bx;
-        this.by = by;
-        this.ex = ex;
-        this.ey = ey;
+        super(bx, by, ex, ey);
         this.cx = cx;
         this.cy = cy;
         this.r = r;
@@ -59,26 +56,6 @@ public class TcsArcElement extends TcsElement {
     @Override
     public boolean isArcElement() {
         return true;
-    }
-
-    @Override
-    public double getBeginX() {
-        return bx;
-    }
-
-    @Override
-    public double getBeginY() {
-        return by;
-    }
-
-    @Override
-    public double getEndX() {
-        return ex;
-    }
-
-    @Override
-    public double getEndY() {
-        return ey;
     }
 
     public double getCenterX() {

@@ -7,6 +7,7 @@ public class TcsCircleElement extends TcsElement {
     private final double cx, cy, r;
 
     TcsCircleElement(double cx, double cy, double r) {
+        super(cx + r, cy, cx + r, cy);
         this.cx = cx;
         this.cy = cy;
         this.r = r;
@@ -31,26 +32,6 @@ public class TcsCircleElement extends TcsElement {
 
     public double getR() {
         return r;
-    }
-
-    @Override
-    public double getBeginX() {
-        return cx + r;
-    }
-
-    @Override
-    public double getBeginY() {
-        return cy;
-    }
-
-    @Override
-    public double getEndX() {
-        return cx + r;
-    }
-
-    @Override
-    public double getEndY() {
-        return cy;
     }
 
     @Override

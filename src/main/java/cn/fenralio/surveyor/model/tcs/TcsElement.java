@@ -8,6 +8,14 @@ import java.util.List;
  * a positive turn is clockwise as drawn (Y to the right, X up).
  */
 public abstract class TcsElement {
+    protected final double bx, by, ex, ey;
+
+    TcsElement(double bx, double by, double ex, double ey) {
+        this.bx = bx;
+        this.by = by;
+        this.ex = ex;
+        this.ey = ey;
+    }
 
     public boolean isCircleElement() {
         return false;
@@ -21,13 +29,21 @@ public abstract class TcsElement {
         return false;
     }
 
-    public abstract double getBeginX();
+    public double getBeginX() {
+        return bx;
+    }
 
-    public abstract double getBeginY();
+    public double getBeginY() {
+        return by;
+    }
 
-    public abstract double getEndX();
+    public double getEndX() {
+        return ex;
+    }
 
-    public abstract double getEndY();
+    public double getEndY() {
+        return ey;
+    }
 
     /** Length along the element. */
     abstract double length();

@@ -7,13 +7,8 @@ import java.util.List;
 
 /** A straight piece of a section outline from begin to end. */
 public class TcsLineElement extends TcsElement {
-    private final double bx, by, ex, ey;
-
     TcsLineElement(double bx, double by, double ex, double ey) {
-        this.bx = bx;
-        this.by = by;
-        this.ex = ex;
-        this.ey = ey;
+        super(bx, by, ex, ey);
     }
 
     public static TcsLineElement dynamic_cast(TcsElement element) {
@@ -23,26 +18,6 @@ public class TcsLineElement extends TcsElement {
     @Override
     public boolean isLineElement() {
         return true;
-    }
-
-    @Override
-    public double getBeginX() {
-        return bx;
-    }
-
-    @Override
-    public double getBeginY() {
-        return by;
-    }
-
-    @Override
-    public double getEndX() {
-        return ex;
-    }
-
-    @Override
-    public double getEndY() {
-        return ey;
     }
 
     /** Both ends as chart points (Y across, X up). */
