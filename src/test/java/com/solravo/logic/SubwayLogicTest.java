@@ -12,6 +12,7 @@ import base.Rstring;
 
 import blankj.utilcode.util.Utils;
 
+import cn.fenralio.surveyor.BCSdk;
 import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Road;
 import cn.fenralio.surveyor.model.tcs.TbmReferencePointArray;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,37 +72,32 @@ public class SubwayLogicTest {
     }
 
     @Test
-    public void ringFittingInSectionAndPlane() {
+    public void ringFittingInPlaneAndTheSectionRefusal() {
+        BCSdk.init(RuntimeEnvironment.getApplication(), "key");
         SubwayCircleFittingLogic logic = new SubwayCircleFittingLogic(context);
         SubwayCircleFittingLogic.Configs configs = new SubwayCircleFittingLogic.Configs(3);
-        for (boolean section : new boolean[]{true, false}) {
-            List<CircleFittingBean> beans = ring(8, section);
-            SubwayCircleFittingLogic.Result r = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(beans, section));
-            assertTrue(r.success);
-            assertEquals(2.75, r.calculation_radius.getDouble(), E);
-            assertEquals(500, r.center_x.value.getDouble(), E);
-            assertEquals(0.012, r.center_y.value.getDouble(), E);
-            assertEquals(102.762, r.center_z.value.getDouble(), E);
-            assertEquals(500, r.k.value.getDouble(), E);
-            assertEquals(0.012, r.transverse_diff.value.getDouble(), E);
-            assertEquals(0.012, r.vertical_diff.value.getDouble(), E);
-            assertEquals(5.5, r.ellipse_major_axis.getDouble(), E);
-            assertEquals(5.5, r.ellipse_minor_axis.getDouble(), E);
-            assertEquals(section ? 0.02 : 0, beans.get(0).getNormalDeviation(), E);
-            assertEquals(0, beans.get(3).getRadialDeviation(), E);
-            assertTrue(beans.get(3).isSuccess());
-        }
-        // Four points fit the circle but no ellipse; three are refused.
-        SubwayCircleFittingLogic.Result four = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(4, false), true));
-        assertFalse(four.success);
-        assertEquals(2.75, four.calculation_radius.getDouble(), E);
-        assertTrue(logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(3, false), true)).resetUI);
-        // Without a profile the section heights are the measured ones (the centre kept its sign).
-        Road flat = new Road("f");
-        new RoadEditor(flat).addCurveElement(0, 1000, 0, 0, 0, 0, 0, false);
-        SubwayCircleFittingLogic.Result r = logic.calculate(RoadImpl.roadEditorInstance(flat), configs,
-                new SubwayCircleFittingLogic.Parameter(ring(8, false), true));
+        List<CircleFittingBean> beans = ring(8, false);
+        SubwayCircleFittingLogic.Result r = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(beans, false));
+        assertTrue(r.success);
+        assertEquals(2.75, r.calculation_radius.getDouble(), E);
+        assertEquals(500, r.center_x.value.getDouble(), E);
+        assertEquals(0.012, r.center_y.value.getDouble(), E);
         assertEquals(102.762, r.center_z.value.getDouble(), E);
+        assertEquals(500, r.k.value.getDouble(), E);
+        assertEquals(0.012, r.transverse_diff.value.getDouble(), E);
+        assertEquals(0.012, r.vertical_diff.value.getDouble(), E);
+        assertEquals(5.5, r.ellipse_major_axis.getDouble(), E);
+        assertEquals(5.5, r.ellipse_minor_axis.getDouble(), E);
+        assertEquals(0, beans.get(3).getRadialDeviation(), E);
+        assertTrue(beans.get(3).isSuccess());
+        // Fitting in the section needs the engine's XY->K, whose error code the licence stand-in makes non-zero.
+        r = logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(8, true), true));
+        assertFalse(r.success);
+        assertTrue(r.resetUI);
+        assertNull(r.calculation_radius);
+        assertEquals(RuntimeEnvironment.getApplication().getString(Rstring.circle_fitting_failed()), ShadowToast.getTextOfLatestToast());
+        // Three points are refused before any fitting.
+        assertTrue(logic.calculate(re, configs, new SubwayCircleFittingLogic.Parameter(ring(3, false), true)).resetUI);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.solravo.logic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,32 +67,16 @@ public class TcsLogicTest {
     }
 
     @Test
-    public void backbreakUpToAndThroughTheLicenceGate() {
+    public void backbreakEndsInTheMembershipRefusal() {
         TcsBackbreakLogic logic = new TcsBackbreakLogic(Robolectric.buildActivity(Activity.class).setup().get());
-        // Section A by hand; the point is 7 up and 1 right, sqrt(17) from the arc centre: under-break.
+        // The licence stand-in refuses: the engine's error code stops the job before any result.
         TcsBackbreakLogic.Result r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, true, false, false, false, false),
                 point("1500", "2001", "107"), null);
-        assertEquals(500, logic.getK(), E);
-        assertEquals(Math.sqrt(17) - 5, r.met_backbreak.getDouble(), E);
-        assertTrue(r.met_backbreak.getString().startsWith(app.getString(Rstring.under_break())));
-        assertEquals(5 * Math.atan2(1, 4), r.met_arc_distance_to_top.value.getDouble(), E);
-        assertEquals(3, r.mDatas.size());
-        // The licence stand-in refuses: the four gated move values show the refusal and a toast says so.
-        String refused = app.getString(Rstring.unregistered());
-        assertEquals(refused, r.met_move_left_right.getString());
-        assertEquals(refused, r.met_move_up_down.getString());
-        assertEquals(refused, r.met_move_left_right_to_feature.getString());
-        assertEquals(refused, r.met_move_up_down_to_feature.getString());
+        assertTrue(r.reset);
+        assertEquals(-1, logic.getK(), E);
+        assertNull(r.met_backbreak);
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(Rstring.please_register_or_content_cannot_display_completely()), ShadowToast.getTextOfLatestToast());
-
-        // Matched at K 500: halfway between A and B (R 5.5, centre line 0.5 right); 8 up, 1 right of it.
-        r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, false, false, false, false, false), point("1500", "2001.5", "108"), null);
-        assertEquals("A~B", r.met_matching_tcs);
-        assertEquals(0.5, r.met_tcs_middle_offset.getDouble(), E);
-        assertEquals(Math.sqrt(26) - 5.5, r.met_backbreak.getDouble(), E);
-        r = logic.calculate(re, new TcsBackbreakLogic.Configs(3, false, false, false, false, false), point("1700", "2000", "100"), null);
-        assertTrue(r.tcsListIsEmpty);
+        assertEquals(app.getString(Rstring.please_upgrade_to_a_premium_membership()), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -113,13 +96,11 @@ public class TcsLogicTest {
                 logic.calculateTcs(new TcsManualScan2DxfLogic.TcsCalculateParameters(false, 0, 0, 500, false), re);
         assertEquals("A~B", section.mTcs.getName());
         assertEquals(0.5, section.mMiddleOffset, E);
-        TcsManualScan2DxfLogic.Configs configs = new TcsManualScan2DxfLogic.Configs(false, false, 500, 5);
-        TcsManualScan2DxfLogic.Result in = logic.calculate(re, configs,
+        // The licence stand-in refuses: the scan point is not taken.
+        TcsManualScan2DxfLogic.Result in = logic.calculate(re, new TcsManualScan2DxfLogic.Configs(false, false, 500, 5),
                 new TcsManualScan2DxfLogic.Parameters("1503", "2001", "107", "", 0, 0, section.mTcs));
-        assertNotNull(in.tunnelScanData);
-        assertNull(in.kOutOfRangeTips);
-        assertNotNull(logic.calculate(re, configs,
-                new TcsManualScan2DxfLogic.Parameters("1510", "2001", "107", "", 0, 0, section.mTcs)).kOutOfRangeTips);
+        assertTrue(in.kdpInValidate);
+        assertNull(in.tunnelScanData);
 
         TcsManualScan2DxfLogic.ScanResult scan = logic.calculateScanResult(new TcsManualScan2DxfLogic.ScanResultConfigs(0, false, false),
                 new TcsManualScan2DxfLogic.ScanResultParameters(1500, 2001.5, 108, re, section.mTcs, 0, 0));

@@ -2,6 +2,7 @@ package com.solravo.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import base.Rstring;
 import cn.fenralio.surveyor.BCSdk;
 import cn.fenralio.surveyor.model.tcs.TcsMatching;
 
-import com.solravo.autounit.DistanceUnit;
 import com.solravo.base.Vector3D;
 import com.solravo.waterpipeline.WaterEditor;
 import com.solravo.waterpipeline.WaterPipeline;
@@ -35,7 +35,7 @@ public class WaterPipeTcsBackbreakLogicTest {
     }
 
     @Test
-    public void backbreakUpToAndThroughTheLicenceGate() {
+    public void backbreakEndsInTheMembershipRefusal() {
         Application app = RuntimeEnvironment.getApplication();
         BCSdk.init(app, "key");
         WaterPipeline wp = new WaterPipeline("w");
@@ -46,23 +46,14 @@ public class WaterPipeTcsBackbreakLogicTest {
         WaterPipeTcsBackbreakLogic logic = new WaterPipeTcsBackbreakLogic(Robolectric.buildActivity(Activity.class).setup().get());
         WaterPipeTcsBackbreakLogic.Configs configs = new WaterPipeTcsBackbreakLogic.Configs(3, false, false, false);
 
-        // 1 right of and 1 above the axis at K 50: √2 from the centre, inside R 1.5.
+        // 1 right of and 1 above the axis at K 50: the licence stand-in refuses, so the engine's error code resets
+        // the job before the over/under-break is shown.
         WaterPipeTcsBackbreakLogic.Result r = logic.calculate(we, configs, point("50", "1", "101"), null);
-        assertEquals(50, logic.getK(), E);
-        assertEquals("K0+050.000", r.met_k.getString(DistanceUnit.inMetres));
-        assertEquals(1, r.met_d.getDouble(), E);
-        assertEquals(1, r.met_h_diff.getDouble(), E);
-        assertEquals(100, r.met_design_h.getDouble(), E);
-        assertEquals("K0+000.000~K0+100.000", r.met_tcs_matching_k_spacing.getString(DistanceUnit.inMetres));
-        assertEquals("P", r.met_matching_tcs);
-        assertEquals(Math.sqrt(2) - 1.5, r.met_backbreak.getDouble(), E);
-        assertTrue(r.met_backbreak.getString().startsWith(app.getString(Rstring.under_break())));
-        // The licence stand-in refuses: the gated move values show the refusal and a toast says so.
-        String refused = app.getString(Rstring.unregistered());
-        assertEquals(refused, r.met_move_left_right.getString());
-        assertEquals(refused, r.met_move_up_down_to_feature.getString());
+        assertTrue(r.reset);
+        assertEquals(-1, logic.getK(), E);
+        assertNull(r.met_backbreak);
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(Rstring.please_register_or_content_cannot_display_completely()), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(Rstring.please_upgrade_to_a_premium_membership()), ShadowToast.getTextOfLatestToast());
 
         // Beyond the pipe's end the projection fails and the result resets.
         r = logic.calculate(we, configs, point("150", "0", "100"), null);

@@ -26,6 +26,8 @@ import cn.fenralio.surveyor.model.util.CppConfig;
 import cn.fenralio.surveyor.model.util.StakeFormat;
 import cn.fenralio.surveyor.model.verticalcurve.VerticalElementArray;
 
+import com.solravo.utils.SdkUtils;
+
 /**
  * Edits and computes one {@link Road}. It keeps no computed state of its own: everything it computes is stored on
  * the road and its elements, so any number of editors over one road agree.
@@ -133,15 +135,10 @@ public class RoadEditor {
      * nearest to a display stake); none gives an invalid result.
      */
     public KDPointResult XY2K(double x, double y, String angleDms) {
-        return XY2KEx(x, y, angleDms);
-    }
-
-    /** As {@link #XY2K}; the error code is always 0 (no usage limit applies). */
-    public KDPointResultEx XY2KEx(double x, double y, String angleDms) {
         CppConfig cfg = CppConfig.getInstance();
         double beta = angleDms == null || angleDms.trim().isEmpty() ? Math.PI / 2 : StakeFormat.dmsToRadian(angleDms);
         if (Double.isNaN(beta) || Double.isNaN(x) || Double.isNaN(y)) {
-            return new KDPointResultEx(null, 0);
+            return new KDPointResult(null);
         }
         double nearK = Double.NaN;
         if (cfg.getMultiXy2KResultChoose() == CppConfig.MULTI_XY2K_NEAREST_MILEAGE) {
@@ -161,7 +158,12 @@ public class RoadEditor {
                 best = f;
             }
         }
-        return new KDPointResultEx(best == null ? null : new KDPoint(best[0], best[1]), 0);
+        return new KDPointResult(best == null ? null : new KDPoint(best[0], best[1]));
+    }
+
+    /** As {@link #XY2K}; the error code is 1 (the membership limit) unless the membership check passes, else 0. */
+    public KDPointResultEx XY2KEx(double x, double y, String angleDms) {
+        return new KDPointResultEx(XY2K(x, y, angleDms).kdPoint(), SdkUtils.isCodeOrVipValidate() ? 0 : 1);
     }
 
     /** Centreline points every {@code step} m of chainage, with every element's ends, in K order. */

@@ -1,5 +1,7 @@
 package cn.fenralio.surveyor.model.tcs;
 
+import com.solravo.utils.SdkUtils;
+
 /**
  * A measured point (X height, Y offset, section frame) against a section: the design point it is measured to,
  * the signed over-break (positive outside the outline = over-break, negative inside = under-break) and the
@@ -27,9 +29,9 @@ public class TcsCalResult {
         this.rightLeftMove = rightLeftMove;
     }
 
-    /** Always 0: the engine has no error of its own to report here. */
+    /** 1 (the membership limit) unless the membership check passes, else 0. */
     public int getErrorCode() {
-        return 0;
+        return SdkUtils.isCodeOrVipValidate() ? 0 : 1;
     }
 
     public double getMeasuredX() {
