@@ -259,9 +259,9 @@ public class TextFactory {
 
             @Override
             public String getString(boolean withUnit, DistanceUnit unit) {
-                // The builder receives the value already converted from metres into the requested
-                // unit. withUnit is not passed on.
-                return stringBuilder.buildString(DistanceConverter.convertFromMetre(unit, metreValue));
+                // The builder receives the value in metres and converts it itself. withUnit is not
+                // passed on.
+                return stringBuilder.buildString(metreValue);
             }
 
             @Override
@@ -281,9 +281,9 @@ public class TextFactory {
 
             @Override
             public String getString(boolean withUnit, DistanceUnit unit) {
-                // This builder variant also gets withUnit and the unit, so it can append the unit
-                // name itself.
-                return stringBuilder.buildString(DistanceConverter.convertFromMetre(unit, metreValue), withUnit, unit);
+                // This builder variant gets the value in metres with withUnit and the unit, so it can
+                // convert and append the unit name itself.
+                return stringBuilder.buildString(metreValue, withUnit, unit);
             }
 
             @Override

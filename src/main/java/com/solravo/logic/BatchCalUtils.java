@@ -147,8 +147,8 @@ public class BatchCalUtils extends BaseLogic {
     }
 
     /**
-     * Row for a left-side point. The plate lookups use the raw K and D, not the angle-adjusted k
-     * and d.
+     * Row for a left-side point. The plate, superelevation and widening columns use the
+     * angle-adjusted k and d, as the heights do.
      */
     public CalResult left(
             IRoadEditor mEditor,
@@ -165,12 +165,12 @@ public class BatchCalUtils extends BaseLogic {
         double angleRadian = Util.dmsStringToRadian(S == null ? "90" : S);
 
         PointElement pe = mEditor.continueKInMetre2XY(K, D, angleRadian);
-        Plate plate = mEditor.getPlate(K, D);
-        Plate mainPlate = mEditor.getMainPlate(K, D);
-        double bottom_h;
-        double design_h = mEditor.calVerDesignH(K);
         double k = K + D * Math.cos(angleRadian);
         double d = D * Math.sin(angleRadian);
+        Plate plate = mEditor.getPlate(k, d);
+        Plate mainPlate = mEditor.getMainPlate(k, d);
+        double bottom_h;
+        double design_h = mEditor.calVerDesignH(K);
 
         if (isCalByMainPlate && thickness != 0) {
             bottom_h = mEditor.calMainPlateHeight(k, d, thickness);
@@ -202,8 +202,8 @@ public class BatchCalUtils extends BaseLogic {
                 Util.radianToDmsString(PointUtils.getDirectionDegrees(pos, pe) + angleDifference, angleNotNumber),
                 Util.formatDouble2String(PointUtils.getDistance2D(pos, pe), notNumber),
                 (plate == null ? getString(Rstring.out_of_plate()) : plate.getName()),
-                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(K) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(K) * 100) + "%"),
-                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(K))),
+                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(k) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(k) * 100) + "%"),
+                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(k))),
                 Util.formatDouble2StringDotAuto(mEditor.calLongitudinalSlope(K) * 100) + "%");
     }
 
@@ -225,12 +225,12 @@ public class BatchCalUtils extends BaseLogic {
         double angleRadian = Util.dmsStringToRadian(S == null ? "90" : S);
 
         PointElement pe = mEditor.continueKInMetre2XY(K, D, angleRadian);
-        Plate plate = mEditor.getPlate(K, D);
-        Plate mainPlate = mEditor.getMainPlate(K, D);
-        double bottom_h;
-        double design_h = mEditor.calVerDesignH(K);
         double k = K + D * Math.cos(angleRadian);
         double d = D * Math.sin(angleRadian);
+        Plate plate = mEditor.getPlate(k, d);
+        Plate mainPlate = mEditor.getMainPlate(k, d);
+        double bottom_h;
+        double design_h = mEditor.calVerDesignH(K);
 
         if (isCalByMainPlate && thickness != 0) {
             bottom_h = mEditor.calMainPlateHeight(k, d, thickness);
@@ -261,8 +261,8 @@ public class BatchCalUtils extends BaseLogic {
                 Util.radianToDmsString(PointUtils.getDirectionDegrees(pos, pe) + angleDifference, angleNotNumber),
                 Util.formatDouble2String(PointUtils.getDistance2D(pos, pe), notNumber),
                 (plate == null ? getString(Rstring.out_of_plate()) : plate.getName()),
-                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(K) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(K) * 100) + "%"),
-                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(K))),
+                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(k) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(k) * 100) + "%"),
+                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(k))),
                 Util.formatDouble2StringDotAuto(mEditor.calLongitudinalSlope(K) * 100) + "%");
     }
 
@@ -283,12 +283,12 @@ public class BatchCalUtils extends BaseLogic {
         double angleRadian = Util.dmsStringToRadian(S == null ? "90" : S);
 
         PointElement pe = mEditor.continueKInMetre2XY(K, D, angleRadian);
-        Plate plate = mEditor.getPlate(K, D);
-        Plate mainPlate = mEditor.getMainPlate(K, D);
-        double bottom_h;
-        double design_h = mEditor.calVerDesignH(K);
         double k = K + D * Math.cos(angleRadian);
         double d = D * Math.sin(angleRadian);
+        Plate plate = mEditor.getPlate(k, d);
+        Plate mainPlate = mEditor.getMainPlate(k, d);
+        double bottom_h;
+        double design_h = mEditor.calVerDesignH(K);
 
         if (isCalByMainPlate && thickness != 0) {
             bottom_h = mEditor.calMainPlateHeight(k, d, thickness);
@@ -319,8 +319,8 @@ public class BatchCalUtils extends BaseLogic {
                 Util.radianToDmsString(PointUtils.getDirectionDegrees(pos, pe) + angleDifference, angleNotNumber),
                 Util.formatDouble2String(PointUtils.getDistance2D(pos, pe), notNumber),
                 (plate == null ? getString(Rstring.out_of_plate()) : plate.getName()),
-                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(K) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(K) * 100) + "%"),
-                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(K))),
+                (isCalByMainPlate && thickness != 0) ? (plate != null && mainPlate != null ? Util.formatDouble2StringDotAuto(mainPlate.calSuper(k) * 100) + "%" : getString(Rstring.out_of_plate())) : (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calSuper(k) * 100) + "%"),
+                (plate == null ? getString(Rstring.out_of_plate()) : Util.formatDouble2StringDotAuto(plate.calWiden(k))),
                 Util.formatDouble2StringDotAuto(mEditor.calLongitudinalSlope(K) * 100) + "%");
     }
 

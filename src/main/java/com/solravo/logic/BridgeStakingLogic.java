@@ -288,7 +288,7 @@ public final class BridgeStakingLogic extends BaseLogic {
         }
         result.met_design_x = TextFactory.distanceFormatDouble2String(target.getX(), configs.notNumber);
         result.met_design_y = TextFactory.distanceFormatDouble2String(target.getY(), configs.notNumber);
-        desighHeight = Util.formatDouble2String(target.getY(), configs.notNumber);
+        desighHeight = Util.formatDouble2String(parameter.currentPierLayout.getHeight(), configs.notNumber);
         result.met_tangent_angle = TextFactory.angleFromRadian(pptXY.getDirAngle(), configs.angleNotNumber);
         // 纵坡
         double slope = re.calLongitudinalSlope(parameter.currentPierLayout.getK());

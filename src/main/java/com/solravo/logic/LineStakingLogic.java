@@ -70,7 +70,7 @@ public final class LineStakingLogic extends BaseLogic {
             height = re.calVerDesignH(kdPoint.getK());
             // 目标方向
             float targetAzimuth = (float) Math.toDegrees(PointUtils.getDirectionDegrees(measurePoint, new BasePoint(selectedAim.x, selectedAim.y, selectedAim.z)));
-            result.mTargetAzimuth = TextFactory.distanceFormatDouble2String(targetAzimuth);
+            result.mTargetAzimuth = TextFactory.angleFromRadian(Math.toRadians(targetAzimuth), 1);
             // 距离指定点的距离
             double distance = PointUtils.getDistance2D(new BasePoint(selectedAim.x, selectedAim.y, selectedAim.z), measurePoint);
             result.distance = TextFactory.distanceFormatDouble2String(distance, 3);

@@ -374,7 +374,7 @@ public final class TcsBackbreakLogic extends BaseLogic {
                     tcs_middle_slope = (h1 - bottom_h) / 0.001;
                 } else {
                     final double bottom_h = re.calHeight(kdp1.getK(), kdp1.getD(), 0);
-                    final double h1 = re.calMainPlateHeight(kdp1.getK(), kdp1.getD() > 0 ? kdp1.getD() + 0.001 : kdp1.getD() - 0.001, 0);
+                    final double h1 = re.calHeight(kdp1.getK(), kdp1.getD() > 0 ? kdp1.getD() + 0.001 : kdp1.getD() - 0.001, 0);
                     tcs_middle_slope = (h1 - bottom_h) / 0.001;
                 }
             }

@@ -296,9 +296,7 @@ public final class Xy2KLogic extends BaseLogic {
                         final double newPlateSideH = re.calMainPlateHeight(bottomStaking, newBottomStaking, fixedThickness);
 
                         sectionArea = newPlateSideH - plateSideH;
-                        // In main-plate mode outOfPlate stays false even beyond the plates. Only
-                        // the other branch reports true.
-                        result.belongPlate = new Result.BelongPlate(false,
+                        result.belongPlate = new Result.BelongPlate(true,
                                 getString(Rstring.out_of_plate()),
                                 TextFactory.fixedSlopeString(sectionArea / 0.001d, notNumber),
                                 TextFactory.distanceFormatDouble2String(getString(Rstring.out_of_plate()), Math.abs(bottomD) - widen, notNumber)

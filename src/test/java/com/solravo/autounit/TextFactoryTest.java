@@ -32,7 +32,7 @@ public class TextFactoryTest {
         assertEquals("21.53ift²", area.getString(true, DistanceUnit.inInternationalFeet));
         assertNull(area.getString(AngleUnit.radian));
         assertEquals("2.5%", TextFactory.fixedSlopeString(0.025, 1).getString());
-        assertEquals("0.328", TextFactory.distanceNewInstanceWithBuilder(0.1, v -> String.format("%.3f", v))
+        assertEquals("0.100", TextFactory.distanceNewInstanceWithBuilder(0.1, v -> String.format("%.3f", v))
                 .getString(DistanceUnit.inInternationalFeet));
         // The sign-carrying prefix forms convert once: 1 m is 3.281 ft, 0.1 m is 100 mm.
         assertEquals("L3.281ft", TextFactory.distanceFormatDouble2StringWithUnit("L", "R", 1).getString(DistanceUnit.inInternationalFeet));

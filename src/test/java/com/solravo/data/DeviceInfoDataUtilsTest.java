@@ -24,7 +24,7 @@ public class DeviceInfoDataUtilsTest {
         assertEquals("1.8", DeviceInfoDataUtils.hrString(rtk));
         assertEquals("1.25", DeviceInfoDataUtils.pdopString(rtk));
         assertEquals("Satellite 12/15", DeviceInfoDataUtils.satelliteString(app, rtk));
-        assertEquals("Differential age3", DeviceInfoDataUtils.diffAgeString(app, rtk));
+        assertEquals("Differential age 3", DeviceInfoDataUtils.diffAgeString(app, rtk));
         assertEquals("Battery 80%", DeviceInfoDataUtils.electricityString(app, rtk));
         assertEquals("fix4", DeviceInfoDataUtils.posTypeString(rtk, t -> "fix" + t));
         assertEquals("Rover", DeviceInfoDataUtils.stationTypeString(rtk));

@@ -51,6 +51,7 @@ public class BridgeStakingLogicTest {
         assertEquals(1102.3660254038, r.met_design_x.getDouble(), E);
         assertEquals(2004.0980762114, r.met_design_y.getDouble(), E);
         assertEquals(1, r.met_move_up_down.getDouble(), E);
+        assertEquals("12.000", logic.getDesighHeight());
         assertEquals(1102.5 - 1102.3660254038, r.met_move_k.getDouble(), E);
         assertEquals(2004 - 2004.0980762114, r.met_move_d.getDouble(), E);
         assertEquals(2, r.mDatas.size());

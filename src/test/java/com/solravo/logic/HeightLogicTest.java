@@ -8,10 +8,12 @@ import android.content.Context;
 
 import blankj.utilcode.util.Utils;
 
+import cn.fenralio.surveyor.AppConfig;
 import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Point;
 import cn.fenralio.surveyor.model.base.Road;
 
+import com.solravo.autounit.DistanceUnit;
 import com.solravo.coordlib.model.Coordinate;
 import com.solravo.logic.bean.MiddleLineOffset;
 import com.solravo.logic.bean.MiddleStakingOffset;
@@ -118,6 +120,10 @@ public class HeightLogicTest {
         assertEquals("lane", row[15]);
         assertEquals("-2%", row[16]);
         assertEquals("1.8%", row[18]);
+        // At 60° the skew point D −5 lies 4.33 square from the line: on the shoulder, as its height is.
+        row = new BatchCalUtils(context).left(re, 400, -5, "60", 0, null, null, false, 3, 1, null).getData();
+        assertEquals("shoulder", row[15]);
+        assertEquals("3%", row[16]);
     }
 
     @Test
@@ -131,6 +137,10 @@ public class HeightLogicTest {
         assertEquals(0.14, r.fillCut.value.getDouble(), E);
         assertEquals("shoulder", r.belongPlate.plateName);
         assertEquals(0.01, r.longitudinalSlope.getDouble(), E);
+        // By the main plate, beyond the plates' 4.5 m.
+        r = new Xy2KLogic(context).calculate(re, new Xy2KLogic.Configs(true, false, 3, 1, true, false, 0),
+                new Xy2KLogic.Parameters("400", "6", "107.5", "0.2", "", MiddleStakingOffset.useMiddleOffset()));
+        assertTrue(r.belongPlate.outOfPlate);
     }
 
     @Test
@@ -143,6 +153,15 @@ public class HeightLogicTest {
         assertEquals(107.5, r.fragmentLevelMetTargetH.getDouble(), E);
         assertEquals(-0.06, r.fragmentLevelMetMoveUpDown.getDouble(), E);
         assertTrue(r.recordButtonEnable);
+        // Loose fill 1.5: 0.06 m up becomes 0.09 m, shown once converted to feet.
+        r = new LevelLogic(context).calculate(re, configs,
+                new LevelLogic.Parameters("400", 3, "", "", "0", "1.5", "100", false, "", "10", "2.5"));
+        AppConfig.instance.setDisplayUnit(DistanceUnit.inInternationalFeet);
+        try {
+            assertEquals("Up 0.295ftVirtual soil", r.fragmentLevelMetMoveUpDown.getString(DistanceUnit.inInternationalFeet));
+        } finally {
+            AppConfig.instance.setDisplayUnit(DistanceUnit.inMetres);
+        }
     }
 
     @Test

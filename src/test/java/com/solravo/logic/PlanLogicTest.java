@@ -14,6 +14,7 @@ import cn.fenralio.surveyor.model.base.Road;
 import cn.fenralio.surveyor.model.horizontalcurve.PointElement;
 import cn.fenralio.surveyor.model.horizontalcurve.XYInTransCurveElement;
 
+import com.solravo.autounit.AngleUnit;
 import com.solravo.logic.bean.Aim;
 import com.solravo.logic.bean.MeasuredPoint;
 import com.solravo.logic.bean.MiddleStakingOffset;
@@ -126,6 +127,8 @@ public class PlanLogicTest {
         assertEquals(-2, line.getMeasurePointDistance(), E);
         assertEquals(400, l.startDistance.getDouble(), E);
         assertEquals(600, l.endDistance.getDouble(), E);
+        // The aim lies 10 north and 2 east: azimuth atan(2/10) = 11°18'35.8".
+        assertEquals("11°18'35.8\"", l.mTargetAzimuth.getString(AngleUnit.degreeDMS));
         assertFalse(line.calculate(re, new LineStakingLogic.Configs(false, null, 3),
                 new LineStakingLogic.Parameter(new BasePoint(-50, 0, 0), new Aim("a", 0, 0, 0, "", ""),
                         "L", 0, 0, 0, 1000, 0, 0, 0, 0, 0)).success);
