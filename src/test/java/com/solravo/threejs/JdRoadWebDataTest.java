@@ -7,6 +7,7 @@ import blankj.utilcode.util.Utils;
 
 import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Road;
+import cn.fenralio.surveyor.model.horizontalcurve.JDCurveElement;
 
 import com.solravo.surveyor.bean.JdElementBean;
 import com.solravo.surveyor.bean.XyElementBean;
@@ -52,6 +53,24 @@ public class JdRoadWebDataTest {
         assertEquals(500, arc.getR(), 1e-9);
         assertEquals(500.833036, arc.getX(), 1e-4);
         assertEquals(865.802192, arc.getY(), 1e-4);
+    }
+
+    @Test
+    public void foldPointThenACurveWithoutSpirals() {
+        Road r = new Road(Road.ROAD_TYPE_JD, "f", "id", "K", 0, 0);
+        RoadEditor editor = new RoadEditor(r);
+        r.getJdHorList().addBeginPoint(0, 0, 0);
+        r.getJdHorList().addFoldPoint("F1", 1000, 50);
+        editor.addJDCurveElement("JD1", 2000, 0, 0, 0, 300);
+        editor.addJDEndPoint(3000, 500);
+        editor.check_Cal4JD();
+        ThreeJsViewModel.Text zy = null;
+        for (ThreeJsViewModel.Text t : Road2ThreeJsModel.horLine(r).getTexts()) {
+            zy = "ZY".equals(t.getContent()) ? t : zy;
+        }
+        JDCurveElement jd = JDCurveElement.dynamic_cast(r.getJdHorList().get(2));
+        assertEquals(jd.getZH_Point().getY(), zy.getX(), 1e-9);
+        assertEquals(jd.getZH_Point().getX(), zy.getY(), 1e-9);
     }
 
     @Test

@@ -406,7 +406,7 @@ public class HorVerReportUtil {
             if(!road.getHorList().isEmpty())
             {
                 XYCurveElement lastOne =road.getHorList().get(road.getHorList().size()-1);
-                elements.add(new XyElementBean(String.valueOf(road.getHorList().size()),
+                elements.add(new XyElementBean(String.valueOf(road.getHorList().size() + 1),
                         re.continueKInMetre2DisplayKInMetre(lastOne.getEndPoint().getK()),
                         Util.formatDouble2StringDotAuto(lastOne.getEndPoint().getX()),
                         Util.formatDouble2StringDotAuto(lastOne.getEndPoint().getY()),
@@ -694,7 +694,7 @@ public class HorVerReportUtil {
                             turnAngle,
                             Util.formatDouble2StringDotAuto(jdFive.getR1())+"/"+Util.formatDouble2StringDotAuto(jdFive.getR2()),
                             Util.formatDouble2StringDotAuto(jdFive.getLs1()),
-                            Util.formatDouble2StringDotAuto(jdFive.getLs2()),
+                            Util.formatDouble2StringDotAuto(jdFive.getLs3()),
                             Util.formatDouble2StringDotAuto(jdFive.getA1()),
                             Util.formatDouble2StringDotAuto(jdFive.getA3()),
                             Util.formatDouble2StringDotAuto(jdFive.getT1()),
@@ -706,7 +706,7 @@ public class HorVerReportUtil {
                             re.continueKInMetre2DisplayKInUser(jdFive.getHYK1()),
                             re.continueKInMetre2DisplayKInUser(jdFive.getQZK1()),
                             re.continueKInMetre2DisplayKInUser(jdFive.getYHK1()),
-                            CUtil.isEqual(jdFive.getLs2(),0)?"":re.continueKInMetre2DisplayKInUser(jdFive.getHYK2()),
+                            CUtil.isEqual(jdFive.getLs3(),0)?"":re.continueKInMetre2DisplayKInUser(jdFive.getHZK()),
                             Util.formatDouble2StringDotAuto(nextZHK - jdFive.getHZK()),
                             next==null?"":Util.formatDouble2StringDotAuto(PointUtils.getDistance2D(jde,next)),
                             next==null?"":Util.radianToDmsString(PointUtils.getDirectionDegrees(jde,next),1,true)));

@@ -21,13 +21,14 @@ public class BridgeStakingPoint {
 
     /**
      * Coordinates are copied as primitives when the point is created, so later changes to point or
-     * center do not reach it. Both must be non-null.
+     * center do not reach it. Both must be non-null. The drawing point holds survey Y as x and
+     * survey X as y; x, y here are survey X, Y like the centre's.
      */
     public static BridgeStakingPoint create(String displayKString, String bridgeName, String pierLayoutName, String name, BridgeStakingSource2.Point point, PointElement center) {
         BridgeStakingPoint bridgeStakingPoint = new BridgeStakingPoint();
         bridgeStakingPoint.name = name;
-        bridgeStakingPoint.x = point.getX();
-        bridgeStakingPoint.y = point.getY();
+        bridgeStakingPoint.x = point.getY();
+        bridgeStakingPoint.y = point.getX();
         bridgeStakingPoint.z = point.getZ();
         bridgeStakingPoint.centerX = center.getX();
         bridgeStakingPoint.centerY = center.getY();

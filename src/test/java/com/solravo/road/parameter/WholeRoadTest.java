@@ -13,6 +13,7 @@ import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Plate;
 import cn.fenralio.surveyor.model.base.Point;
 import cn.fenralio.surveyor.model.base.Road;
+import cn.fenralio.surveyor.model.horizontalcurve.JDFiveCurveElement;
 import cn.fenralio.surveyor.model.horizontalcurve.PointElement;
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 import cn.fenralio.surveyor.model.side.SCSArray;
@@ -277,6 +278,10 @@ public class WholeRoadTest {
         assertEquals("550.8164", jds.get(2).getT1());
         assertEquals("600/300", jds.get(3).getRadius());
         assertEquals("(左)90°00'00.0\"", jds.get(3).getTurnAngle());
+        // C2's exit spiral is its Ls3, and its HZ closes the curve.
+        assertEquals("60", jds.get(3).getLs2());
+        assertEquals(re.continueKInMetre2DisplayKInUser(JDFiveCurveElement.dynamic_cast(road.getJdHorList().get(3)).getHZK()),
+                jds.get(3).getHzk());
         assertEquals("1900", jds.get(4).getJdX());
         assertEquals("(右)45°00'00.0\"", jds.get(4).getTurnAngle());
 

@@ -65,5 +65,6 @@ public class HorLinePlanWebDataTest {
         assertEquals("150", rows.get(2).getK());
         assertEquals("R=200", rows.get(2).getRadiusOrA());
         assertEquals("250", rows.get(3).getK());
+        assertEquals("4", rows.get(3).getNumber());
     }
 }

@@ -86,6 +86,13 @@ public class PierBridgeWebDataTest {
         assertEquals("S1", v2.getTexts().get(0).getContent());
         assertEquals("S4", v2.getTexts().get(3).getContent());
         assertXy(-1, 2, v2.getTexts().get(0).getX(), v2.getTexts().get(0).getY());
+        // A rounded corner turns through its quarter counter-clockwise; a flat parallelogram spans y ±(A+B)/2.
+        PierTemplate2 t3 = road.getPierTemplates2().add("T3");
+        t3.getPierPointGroups().addCircleCorner("cc", 4, 2, 0.5, Math.PI / 2, PierPointGroupBase.HEIGHT_TYPE_MANUAL, 0);
+        t3.getPierPointGroups().addParallelogram("p", 2, 4, 0, PierPointGroupBase.HEIGHT_TYPE_MANUAL, 0);
+        ThreeJsViewModel v3 = WebDataHFactory.createData(new PieFeatureParam2(re, t3));
+        assertFalse(v3.getArcs().get(0).getClockwise());
+        assertEquals(-3, v3.getMinY(), E);
     }
 
     @Test
@@ -125,20 +132,35 @@ public class PierBridgeWebDataTest {
         assertEquals(2, view.getData().getArcs().size());
         List<BridgeStakingPoint> points = WebDataAccess.getBridgeStakingPoints(road, bridge, false);
         assertEquals(6, points.size());
-        // S1 is (-B/2, A/2) turned by 60°: east 1.23205, north 1.86603 from the centre (1100, 2000); x is east.
+        // S1 is (-B/2, A/2) turned by 60°: north 1.86603, east 1.23205 from the centre (1100, 2000); x is north.
         BridgeStakingPoint s1 = points.get(0);
         assertEquals("S1", s1.name);
-        assertXy(2001.2320508076, 1101.8660254038, s1.x, s1.y);
+        assertXy(1101.8660254038, 2001.2320508076, s1.x, s1.y);
         assertEquals(12.5, s1.z, E);
         assertEquals(1100, s1.centerX, E);
         assertEquals("P1", s1.pierLayoutName);
         // Piles 3 apart on the group's y axis: ±1.5 turned by 60° is ±(1.29904 east, 0.75 north).
         assertEquals("C1", points.get(4).name);
-        assertXy(1998.7009618943, 1099.25, points.get(4).x, points.get(4).y);
-        assertXy(2001.2990381057, 1100.75, points.get(5).x, points.get(5).y);
+        assertXy(1099.25, 1998.7009618943, points.get(4).x, points.get(4).y);
+        assertXy(1100.75, 2001.2990381057, points.get(5).x, points.get(5).y);
 
         assertFalse(WebDataHFactory.createWebData(new BridgeStakingParam2(re, null, false)).isSuccess());
         assertTrue(WebDataAccess.getBridgeStakingPoints(road, null, false).isEmpty());
+
+        // A rounded-end slot 4 long, 2 wide, square at K 100: its cap mid-points lie 2 right and 2 left of the centre.
+        RoadEditor editor = new RoadEditor(road);
+        editor.addV_BeginPoint(0, 100);
+        editor.addV_EndPoint(1000, 100);
+        editor.check_Cal_V(false);
+        editor.addRightPlate("lane", 3.5, -0.02, 0, true);
+        editor.addLeftPlate("lane", 3.5, 0.01, 0, true);
+        PierTemplate2 slot = road.getPierTemplates2().add("S");
+        slot.getPierPointGroups().addCircleSide("s", 4, 2, Math.PI / 2, PierPointGroupBase.HEIGHT_TYPE_VER_HOR, 0);
+        Bridge2 b2 = road.getBridges2().add("B2");
+        b2.getPierLayouts2().add("P2", 100, 0, Math.PI / 2, PierLayout.CALC_METHOD_ROTATE_FIRST, slot);
+        points = WebDataAccess.getBridgeStakingPoints(road, b2, false);
+        assertEquals(re.calHeight(100, 2, 0), points.get(2).z, E);
+        assertEquals(re.calHeight(100, -2, 0), points.get(5).z, E);
     }
 
     @Test

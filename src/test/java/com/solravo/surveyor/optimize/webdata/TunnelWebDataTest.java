@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Tunnel views through the factory on a straight road due north from (1000, 2000), flat at H 100, with one kaiwa
@@ -68,6 +69,11 @@ public class TunnelWebDataTest {
         assertEquals(5, v1.getMaxX(), E);
         ThreeJsViewModelV2 v2 = WebDataHFactory.createDataV2(new TunnelSectionParam(re, 0, 0));
         assertEquals("TCS_0", v2.getArcs().get(0).getId());
+        // The design-line marker (its dotted line second to last) stands at the design line's offset.
+        re.getRoad().setVerPosition(2);
+        re.getRoad().setVerOffset(1.5);
+        List<ThreeJsViewModelV2.Line> lines = WebDataHFactory.createDataV2(new TunnelSectionParam(re, 0, 0)).getLines();
+        assertEquals(1.5, lines.get(lines.size() - 2).getList().get(0).getX(), E);
     }
 
     @Test
@@ -81,6 +87,11 @@ public class TunnelWebDataTest {
         assertEquals(7, measured.getY(), E);
         assertFalse(WebDataHFactory.createWebData(new TcsBackbreakParam(re,
                 new TcsBackbreakLogic.Parameter("1700", "2001", "107", "", "", "", 0, 0, 0, 0, false), configs, null)).isSuccess());
+        // Mirrored, a point at D 8 is drawn at x −8 and the bounds follow what is drawn.
+        ThreeJsViewModel mirrored = WebDataHFactory.createWebData(new TcsBackbreakParam(re,
+                new TcsBackbreakLogic.Parameter("1500", "2008", "103", "", "", "", 1, 0, 0, 0, false), configs, null)).getData();
+        assertEquals(-8, mirrored.getMinX(), E);
+        assertEquals(5, mirrored.getMaxX(), E);
 
         // Two scan points: K 500 lies in the window 500 ± 5 and is drawn; K 520 is reported as an error line.
         TcsManualScanWebParam scan = new TcsManualScanWebParam(Arrays.asList(

@@ -529,10 +529,10 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
             arc(type, center2(p4, p1), (z4 + z1) / 2, b / 2, p2, p1, startAngle2, startAngle2 + Math.PI);
 
             Point centerP2P3 = center2(p2, p3);
-            centerP2P3.setZ(calZ(k, dOffset, centerP2P3, heightCalculateType, heightDifference));
+            centerP2P3.setZ(calZ(k, dOffset, center2(zOffset.offset2, zOffset.offset3), heightCalculateType, heightDifference));
 
             Point centerP4P1 = center2(p4, p1);
-            centerP4P1.setZ(calZ(k, dOffset, centerP4P1, heightCalculateType, heightDifference));
+            centerP4P1.setZ(calZ(k, dOffset, center2(zOffset.offset4, zOffset.offset1), heightCalculateType, heightDifference));
 
             addPointText(pierLayout2, type, p1, center);
             addPointText(pierLayout2, type, p2, center);

@@ -795,7 +795,7 @@ public class HorLineSource {
 
                                 if (CUtil.isEqual(jdCurveElement.getZHK() , jdCurveElement.getHYK()))
                                 {
-                                    jsTextsList.add(new ThreeJsViewModel.Text());
+                                    jsTextsList.add(new ThreeJsViewModel.Text(jdCurveElement.getZH_Point().getY(), jdCurveElement.getZH_Point().getX(), 0d, "ZY"));
                                     jsPointsList.add(new ThreeJsViewModel.Point(jdCurveElement.getZH_Point().getY(), jdCurveElement.getZH_Point().getX()));
                                 }
                                 else

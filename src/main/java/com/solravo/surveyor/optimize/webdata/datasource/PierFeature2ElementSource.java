@@ -215,7 +215,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O1, p5),
                         PierFeature2ElementSource.getDirectionDegrees(O1, p1),
                         R,
-                        true
+                        false
                 );
                 model1.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
                 arcList.add(model1);
@@ -234,7 +234,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O2, p2),
                         PierFeature2ElementSource.getDirectionDegrees(O2, p6),
                         R,
-                        true
+                        false
                 );
                 model2.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
                 arcList.add(model2);
@@ -250,7 +250,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O3, p7),
                         PierFeature2ElementSource.getDirectionDegrees(O3, p3),
                         R,
-                        true
+                        false
                 );
                 model3.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
                 arcList.add(model3);
@@ -266,7 +266,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O4, p4),
                         PierFeature2ElementSource.getDirectionDegrees(O4, p8),
                         R,
-                        true
+                        false
                 );
                 arcList.add(model4);
                 model4.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
@@ -298,7 +298,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O1, p1),
                         PierFeature2ElementSource.getDirectionDegrees(O1, p4),
                         b / 2,
-                        true
+                        false
                 );
                 arc1.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
                 arcList.add(arc1);
@@ -316,7 +316,7 @@ public class PierFeature2ElementSource implements IWebData {
                         PierFeature2ElementSource.getDirectionDegrees(O2, p3),
                         PierFeature2ElementSource.getDirectionDegrees(O2, p2),
                         b / 2,
-                        true
+                        false
                 );
                 arc2.setColor(PierUtil.getColorByPielayoutType(pierPointGroup.getType()));
                 arcList.add(arc2);
@@ -647,7 +647,7 @@ public class PierFeature2ElementSource implements IWebData {
         double aCol = o.getA();
         double aRol = o.getB();
         if (CUtil.isEqual(angle, Math.PI) || CUtil.isEqual(angle, 0)) {
-            return new RectBound(0, -(aCol + aRol) / 2, 0, (aCol + aRol) / 2);
+            return new RectBound(0, 0, -(aCol + aRol) / 2, (aCol + aRol) / 2);
         } else {
             // Builds the same corners as the drawing branch in getData, so the limits follow what
             // is drawn.

@@ -63,13 +63,13 @@ public class TunnelSectionSourceV2 implements IWebDataV2 {
         List<PointValue> pointList = new ArrayList<>();
 
         float mX;
-        // A vertical position of 4 is mirrored to the left. For example, with a default middle
-        // offset of 0.5, position 4 gives mX = -4.5 while position 2 gives 1.5. The float cast
-        // keeps only about seven significant digits.
+        // The marker sits at the design line's offset, mirrored to the left for vertical position 4,
+        // less the section's default middle offset. The float cast keeps only about seven
+        // significant digits.
         if (param.getRoad().getVerPosition() == 4) {
-            mX = (float) (param.getRoad().getVerPosition() * -1 - tcs.getDefaultMiddleOffset());
+            mX = (float) (param.getRoad().getVerOffset() * -1 - tcs.getDefaultMiddleOffset());
         } else {
-            mX = (float) (param.getRoad().getVerPosition() - tcs.getDefaultMiddleOffset());
+            mX = (float) (param.getRoad().getVerOffset() - tcs.getDefaultMiddleOffset());
         }
 
         float mY = 0;

@@ -146,19 +146,20 @@ public class WebDataChartUtil {
     }
 
     /**
-     * The order is swap, then dealXy, then mirror. dealXy sees the swapped but unmirrored pair,
-     * and the array is read back afterwards, so any in-place change it makes reaches the point.
+     * The order is swap, then mirror, then dealXy, so the bounds see the point as it is drawn.
      */
     public static BaseModel createLinePoint(MaxMinUtilThreeJsView maxMinUtilThreeJsView, boolean isMirror, boolean reverse, double x, double y) {
         double[] xy = confirmXy(reverse, x, y);
+        xy[0] = getMirrorValue(isMirror, xy[0]);
         maxMinUtilThreeJsView.dealXy(xy);
-        return ThreeJsViewModel.createLinePoint(getMirrorValue(isMirror, xy[0]), xy[1]);
+        return ThreeJsViewModel.createLinePoint(xy[0], xy[1]);
     }
 
     public static ThreeJsViewModel.Point createPoint(MaxMinUtilThreeJsView maxMinUtilThreeJsView, boolean isMirror, boolean reverse, double x, double y) {
         double[] xy = confirmXy(reverse, x, y);
+        xy[0] = getMirrorValue(isMirror, xy[0]);
         maxMinUtilThreeJsView.dealXy(xy);
-        return ThreeJsViewModel.createPoint(getMirrorValue(isMirror, xy[0]), xy[1]);
+        return ThreeJsViewModel.createPoint(xy[0], xy[1]);
     }
 
 
