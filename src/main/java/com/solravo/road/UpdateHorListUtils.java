@@ -6,12 +6,12 @@ import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 import cn.fenralio.surveyor.model.util.CUtil;
 
 @Keep
-class UpdateHorListUtils {
+public class UpdateHorListUtils {
 
 	/**
 	 * 从fromPosition之后，与前一线元里程相接的线元以前一线元终点为起点重新设置
 	 */
-	static void doUpdate(IRoadEditor re, IRoad road, int fromPosition) {
+	public static void doUpdate(IRoadEditor re, IRoad road, int fromPosition) {
 		// Each element whose start stake matches its predecessor's end stake (within CUtil
 		// tolerance) is rebuilt from that end point. Running in order lets a change cascade down
 		// the list.

@@ -14,10 +14,13 @@ import blankj.utilcode.util.Utils;
 
 import cn.fenralio.surveyor.BCSdk;
 import cn.fenralio.surveyor.controller.RoadEditor;
+import cn.fenralio.surveyor.model.base.BasePoint;
 import cn.fenralio.surveyor.model.base.Road;
 import cn.fenralio.surveyor.model.tcs.TbmReferencePointArray;
 
+import com.solravo.coordlib.model.Coordinate;
 import com.solravo.coordlib.model.SevenParaResult;
+import com.solravo.coordlib.util.CoorConverter;
 import com.solravo.logic.bean.CircleFittingBean;
 import com.solravo.road.IRoadEditor;
 import com.solravo.road.RoadImpl;
@@ -153,15 +156,32 @@ public class SubwayLogicTest {
     }
 
     @Test
-    public void unmeasuredReferencePointsShowTheirTransformedPosition() {
+    public void referencePointsFitTheMachineTransform() {
         TbmReferencePointArray refs = road.getTbmReferencePointList();
         SubwayTbmPoseLogic logic = new SubwayTbmPoseLogic(context);
-        refs.add("p0", 0, -3, 1);
-        // No reference point carries a measured point, so no transform can be fitted.
+        double[][] design = {{0, -3, 1}, {5, 3, 1}, {-4, 2, -2}, {3, -1, 2.5}};
+        for (int i = 0; i < design.length; i++) {
+            refs.add("p" + i, design[i][0], design[i][1], design[i][2]);
+        }
+        // Nothing measured yet: no transform, and the rows say so.
         assertNull(logic.calculate7Parameters(refs));
-        SubwayTbmPoseLogic.MeasuredOrResidual computed = logic.calculateMeasuredOrResidual(refs.get(0),
-                new SevenParaResult(500, 0.012, 102.762, 0, 0, 0, 0));
-        assertEquals(0.012 - 3, computed.tv_measured_y.getDouble(), E);
-        assertEquals("", computed.tv_residual_x.getString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(Rstring.cannot_calculate_for_the_moment()),
+                logic.calculateMeasuredOrResidual(refs.get(0), null).tv_measured_x.getString());
+        // p1..p3 measured where MACHINE puts them: the fit gives MACHINE back and no residual.
+        for (int i = 1; i < design.length; i++) {
+            Coordinate m = CoorConverter.transByStrict7Para(new Coordinate(design[i][0], design[i][1], design[i][2]), MACHINE);
+            refs.get(i).setMeasuredPoint(new BasePoint(m.getX(), m.getY(), m.getZ()));
+        }
+        SevenParaResult fitted = logic.calculate7Parameters(refs);
+        assertEquals(MACHINE.getDx(), fitted.getDx(), 1e-6);
+        assertEquals(MACHINE.getDz(), fitted.getDz(), 1e-6);
+        assertEquals(MACHINE.getRx(), fitted.getRx(), 1e-3);
+        assertEquals(MACHINE.getRz(), fitted.getRz(), 1e-3);
+        SubwayTbmPoseLogic.MeasuredOrResidual measured = logic.calculateMeasuredOrResidual(refs.get(2), fitted);
+        assertEquals(0, measured.tv_residual_x.getDouble(), 1e-6);
+        assertEquals(0, measured.tv_residual_z.getDouble(), 1e-6);
+        // The unmeasured p0 is shown where the fitted transform puts it.
+        Coordinate p0 = CoorConverter.transByStrict7Para(new Coordinate(0, -3, 1), MACHINE);
+        assertEquals(p0.getY(), logic.calculateMeasuredOrResidual(refs.get(0), fitted).tv_measured_y.getDouble(), 1e-6);
     }
 }

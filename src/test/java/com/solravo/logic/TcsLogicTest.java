@@ -106,5 +106,13 @@ public class TcsLogicTest {
                 new TcsManualScan2DxfLogic.ScanResultParameters(1500, 2001.5, 108, re, section.mTcs, 0, 0));
         assertEquals(500, scan.result.getKdPoint().getK(), E);
         assertEquals(Math.sqrt(26) - 5.5, scan.result.getCalResult().getBackBreak(), E);
+        // What the DXF writer reads: 8 above the design height and 1 right of the section centre line.
+        assertEquals(1500, scan.result.getX(), E);
+        assertEquals(108, scan.result.getZ(), E);
+        assertEquals(100, scan.result.getDesignH(), E);
+        assertEquals(0.5, scan.result.getMiddleOffset(), E);
+        assertEquals(8, scan.result.getHeightDiff(), E);
+        assertEquals(1, scan.result.getdDiff(), E);
+        assertEquals(Math.PI + Math.atan2(1, 8), scan.result.getAngle(), E);
     }
 }

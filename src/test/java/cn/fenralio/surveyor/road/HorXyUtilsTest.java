@@ -14,6 +14,7 @@ import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 import com.solravo.road.RoadImpl;
+import com.solravo.road.UpdateHorListUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,20 @@ public class HorXyUtilsTest {
         // Editing in place: the first line turned to 90° ends at (0, 100), and the list after it is to be redrawn.
         assertEquals(0, HorXyLineUtils.update(re, false, 0, 0, 100, 0, 0, 90, 0, 0).successState.shouldUpdateHorList.position);
         assertEquals(100, re.getRoad().getHorList().get(0).getEndPoint().getY(), E);
+    }
+
+    @Test
+    public void followingElementsAreRechainedAfterAnEdit() {
+        IRoadEditor re = newEditor();
+        HorXyLineUtils.update(re, false, -1, 0, 100, 0, 0, 0);
+        HorXyLineUtils.update(re, false, -1, 100, 200, 100, 0, 0);
+        // The first line turned to 90° ends at (0, 100); the second follows it there.
+        HorXyUtilsResult.Result edit = HorXyLineUtils.update(re, false, 0, 0, 100, 0, 0, 90, 0, 0);
+        UpdateHorListUtils.doUpdate(re, re.getRoad(), edit.successState.shouldUpdateHorList.position);
+        XYCurveElement next = re.getRoad().getHorList().get(1);
+        assertEquals(100, next.getStartPoint().getY(), E);
+        assertEquals(0, next.getStartPoint().getX(), E);
+        assertEquals(200, next.getEndPoint().getY(), E);
     }
 
     @Test

@@ -34,4 +34,8 @@ public class TbmReferencePoint {
     public BasePoint getMeasuredPoint() {
         return measuredPoint;
     }
+
+    public void setMeasuredPoint(BasePoint measuredPoint) {
+        this.measuredPoint = measuredPoint;
+    }
 }

@@ -9,12 +9,24 @@ public class TcsScanResult {
     private double designH, middleOffset, tcsUpDown, heightDiff, dDiff, angle;
     private TcsCalResult calResult;
 
+    public double getX() {
+        return x;
+    }
+
     public void setX(double x) {
         this.x = x;
     }
 
+    public double getY() {
+        return y;
+    }
+
     public void setY(double y) {
         this.y = y;
+    }
+
+    public double getZ() {
+        return z;
     }
 
     public void setZ(double z) {
@@ -30,24 +42,48 @@ public class TcsScanResult {
         this.kdPoint = new KDPoint(k, d);
     }
 
+    public double getDesignH() {
+        return designH;
+    }
+
     public void setDesignH(double designH) {
         this.designH = designH;
+    }
+
+    public double getMiddleOffset() {
+        return middleOffset;
     }
 
     public void setMiddleOffset(double middleOffset) {
         this.middleOffset = middleOffset;
     }
 
+    public double getTcsUpDown() {
+        return tcsUpDown;
+    }
+
     public void setTcsUpDown(double tcsUpDown) {
         this.tcsUpDown = tcsUpDown;
+    }
+
+    public double getHeightDiff() {
+        return heightDiff;
     }
 
     public void setHeightDiff(double heightDiff) {
         this.heightDiff = heightDiff;
     }
 
+    public double getdDiff() {
+        return dDiff;
+    }
+
     public void setdDiff(double dDiff) {
         this.dDiff = dDiff;
+    }
+
+    public double getAngle() {
+        return angle;
     }
 
     public void setAngle(double angle) {
