@@ -96,6 +96,8 @@ public class VerBPPUtils {
                     } else {
                         return error(2216);
                     }
+                } else {
+                    return error(2227);
                 }
             }
         }

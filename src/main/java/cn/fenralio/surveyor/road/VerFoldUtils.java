@@ -89,6 +89,8 @@ public class VerFoldUtils {
                     } else {
                         return error(2216);
                     }
+                } else {
+                    return error(2227);
                 }
             }
         }

@@ -38,6 +38,9 @@ public class VerPlateEditUtilsTest {
     public void profilePoints() {
         Road road = new Road("v");
         IRoadEditor re = RoadImpl.roadEditorInstance(road);
+        // The begin point comes first: a fold point or a curve on an empty profile is refused.
+        assertError(2227, VerFoldUtils.update(re, false, -1, 300, 106, false).describe());
+        assertError(2227, VerBPPUtils.update(re, false, -1, 300, 106, 5000, false).describe());
         assertTrue(VerBeginUtils.update(re, -1, 0, 100, false).isSuccess());
         assertTrue(VerEndUtils.update(re, -1, 1000, 100, false).isSuccess());
         // Between existing points a fold point or a curve is handed back as a deferred insert.
