@@ -30,6 +30,24 @@ public class Line {
         this.values = values == null ? new ArrayList<>() : values;
     }
 
+    /** A copy with its own points, so that changing the copy's points leaves this line's as they are. */
+    public Line(Line line) {
+        for (PointValue value : line.values) {
+            values.add(new PointValue(value.getX(), value.getY()).setLabel(value.getLabel()));
+        }
+        color = line.color;
+        pointColor = line.pointColor;
+        pointRadius = line.pointRadius;
+        strokeWidth = line.strokeWidth;
+        cubic = line.cubic;
+        hasLabels = line.hasLabels;
+        hasLabelsOnlyForSelected = line.hasLabelsOnlyForSelected;
+        hasLines = line.hasLines;
+        hasPoints = line.hasPoints;
+        shape = line.shape;
+        pathEffect = line.pathEffect;
+    }
+
     public List<PointValue> getValues() {
         return values;
     }

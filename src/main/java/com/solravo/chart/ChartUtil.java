@@ -33,8 +33,8 @@ public class ChartUtil {
     }
 
     /**
-     * A null list clears the chart. Otherwise the caller's own Line objects are reused, and
-     * reference lines are listed ahead of them.
+     * A null list clears the chart. Otherwise the caller's own Line objects are reused (copies of
+     * them when mirroring), and reference lines are listed ahead of them.
      */
     public static void setLineChartData(LineChartView chart, List<LineChartData> datas, boolean hasAxis, boolean isMirror, List<Double> referLineOffset) {
         if (datas != null) {
@@ -126,13 +126,15 @@ public class ChartUtil {
 
             //如果需要镜像，对x值取反
             if (isMirror) {
-                // This negates x in place on the caller's own points, including the reference
-                // lines. Calling again with the same data flips them back. The bounds above were
-                // taken before the flip.
-                for (Line line : lines) {
+                // This negates x on copies of the lines, including the reference lines, so the
+                // caller's own points are left as they were. The bounds above were taken before
+                // the flip.
+                for (int i = 0; i < lines.size(); i++) {
+                    Line line = new Line(lines.get(i));
                     for (PointValue pointValue : line.getValues()) {
                         pointValue.set(-1 * pointValue.getX(), pointValue.getY());
                     }
+                    lines.set(i, line);
                 }
             }
 

@@ -19,8 +19,8 @@ import lecho.hellocharts.view.LineChartView;
  */
 public class ChartViewUtils {
     /**
-     * A null list clears the chart. Otherwise the caller's Line objects are reused, with reference
-     * lines listed ahead of them.
+     * A null list clears the chart. Otherwise the caller's Line objects are reused (copies of them
+     * when mirroring), with reference lines listed ahead of them.
      */
     public static void mChartViewSetLineChartDatas(LineChartView chart, List<LineChartData> datas, boolean hasAxis, boolean isMirror, double... referLineOffset) {
         if (datas != null) {
@@ -117,12 +117,14 @@ public class ChartViewUtils {
 
             //如果需要镜像，对x值取反
             if (isMirror) {
-                // This flips x in place on the caller's points and on the reference lines, so a
-                // repeat call with the same data undoes it.
-                for (Line line : lines) {
+                // This flips x on copies of the lines, the reference lines included, so the
+                // caller's own points are left as they were.
+                for (int i = 0; i < lines.size(); i++) {
+                    Line line = new Line(lines.get(i));
                     for (PointValue pointValue : line.getValues()) {
                         pointValue.set(-1 * pointValue.getX(), pointValue.getY());
                     }
+                    lines.set(i, line);
                 }
             }
 

@@ -87,9 +87,15 @@ public class RoadEditorHelloChartUtilsTest {
         assertEquals(-4.5f - 9 / 30f, v.left, 1e-4f);
         assertEquals(4.5f + 9 / 30f, v.right, 1e-4f);
         assertNull(ChartUtil.calCurrentViewport(chart, Arrays.asList(new LineChartData())));
-        // The labelled variant, mirrored: the point's x flips on the caller's own values.
+        // The labelled variant, mirrored twice: the chart shows the point's x flipped each time,
+        // and the caller's own values stay as they were.
         ChartViewUtils.mChartViewSetLineChartDatas(chart, datas, false, true);
-        assertEquals(-4.5f, datas.get(1).getLines().get(0).getValues().get(0).getX(), E);
+        ChartViewUtils.mChartViewSetLineChartDatas(chart, datas, false, true);
+        assertEquals(-4.5f, chart.getLineChartData().getLines().get(3).getValues().get(0).getX(), E);
+        assertEquals(4.5f, datas.get(1).getLines().get(0).getValues().get(0).getX(), E);
+        ChartUtil.setLineChartData(chart, datas, true, true, 0.0);
+        ChartUtil.setLineChartData(chart, datas, true, true, 0.0);
+        assertEquals(-4.5f, chart.getLineChartData().getLines().get(4).getValues().get(0).getX(), E);
         ChartViewUtils.centerInScreen(chart);
         assertEquals(4.5f * 1.1f, chart.getCurrentViewport().right, 1e-4f);
         List<PointValue> copied = PointValueUtil.transform(Arrays.asList(new com.solravo.base.PointValue(1, 2).setLabel("a")));
