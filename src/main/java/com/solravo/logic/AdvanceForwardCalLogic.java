@@ -216,7 +216,7 @@ public final class AdvanceForwardCalLogic extends BaseLogic {
             result.met_station_z = new ParameterResult(TextFactory.fixedZeroString());
         }
 
-        if (".".equals(parameter.met_hi.trim()) || "+.".equals(parameter.met_hi.trim()) || "+".equals(parameter.met_hi.trim())) {
+        if ("-".equals(parameter.met_hi.trim()) || "-.".equals(parameter.met_hi.trim()) || ".".equals(parameter.met_hi.trim()) || "+.".equals(parameter.met_hi.trim()) || "+".equals(parameter.met_hi.trim())) {
             result.met_hi = new ParameterResult(getString(Rstring.input_illegal()));
             return false;
         }
@@ -258,7 +258,7 @@ public final class AdvanceForwardCalLogic extends BaseLogic {
             result.met_foresight_slope_distance = new ParameterResult(getString(Rstring.cannot_be_empty()));
             return false;
         }
-        if (".".equals(parameter.met_foresight_slope_distance.trim()) || "+.".equals(parameter.met_foresight_slope_distance.trim()) || "+".equals(parameter.met_foresight_slope_distance.trim())) {
+        if ("-".equals(parameter.met_foresight_slope_distance.trim()) || "-.".equals(parameter.met_foresight_slope_distance.trim()) || ".".equals(parameter.met_foresight_slope_distance.trim()) || "+.".equals(parameter.met_foresight_slope_distance.trim()) || "+".equals(parameter.met_foresight_slope_distance.trim())) {
             result.met_foresight_slope_distance = new ParameterResult(getString(Rstring.input_illegal()));
             return false;
         }
@@ -269,7 +269,7 @@ public final class AdvanceForwardCalLogic extends BaseLogic {
             return false;
         }
 
-        if (".".equals(parameter.met_hr.trim()) || "+.".equals(parameter.met_hr.trim()) || "+".equals(parameter.met_hr.trim())) {
+        if ("-".equals(parameter.met_hr.trim()) || "-.".equals(parameter.met_hr.trim()) || ".".equals(parameter.met_hr.trim()) || "+.".equals(parameter.met_hr.trim()) || "+".equals(parameter.met_hr.trim())) {
             result.met_hr = new ParameterResult(getString(Rstring.input_illegal()));
             return false;
         }

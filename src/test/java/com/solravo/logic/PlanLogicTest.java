@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import base.Rstring;
+
 import blankj.utilcode.util.Utils;
 
 import cn.fenralio.surveyor.controller.RoadEditor;
@@ -65,6 +67,10 @@ public class PlanLogicTest {
                 new AdvanceForwardCalLogic.Parameter("0", "0", "100", "1.5", "0", "0", "", "100", "1.5"));
         assertEquals(100, af.met_foresight_x.getDouble(), E);
         assertEquals(100, af.met_foresight_z.getDouble(), E);
+        // A lone minus as instrument height is illegal input, not a failed parse.
+        af = new AdvanceForwardCalLogic(ctx).calculate(new AdvanceForwardCalLogic.Configs(3),
+                new AdvanceForwardCalLogic.Parameter("0", "0", "100", "-", "0", "0", "", "100", "1.5"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(Rstring.input_illegal()), af.met_hi.error);
         AdvanceInverseCalLogic.Result ai = new AdvanceInverseCalLogic(ctx).calculate(new AdvanceInverseCalLogic.Configs(3, 2),
                 new AdvanceInverseCalLogic.Parameter("0", "0", "0", "30", "40", "2"));
         assertEquals(50, ai.met_hor_distance.getDouble(), E);
