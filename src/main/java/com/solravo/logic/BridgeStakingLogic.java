@@ -217,10 +217,13 @@ public final class BridgeStakingLogic extends BaseLogic {
         if (!enterLogic()) {
             return null;
         }
-        result = actualCalculate(re, configs, parameter, isToastMsg);
-        // Releases the state taken by enterLogic. Every early return inside actualCalculate comes
-        // back through here.
-        quitLogic();//释放状态.
+        try {
+            result = actualCalculate(re, configs, parameter, isToastMsg);
+        } finally {
+            // Releases the state taken by enterLogic. Every early return inside actualCalculate comes
+            // back through here.
+            quitLogic();//释放状态.
+        }
         return result;
     }
 
