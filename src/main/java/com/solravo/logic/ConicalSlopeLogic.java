@@ -443,7 +443,7 @@ public class ConicalSlopeLogic extends BaseLogic
 				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_can_not_be_empty()));
 				return false;
 			}
-			else if("-".equals(p.met_top_k.trim()) || "-.".equals(p.met_top_k.trim()))
+			else if("-".equals(p.met_top_k.trim()) || "-.".equals(p.met_top_k.trim()) || ".".equals(p.met_top_k.trim()))
 			{
 				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.input_illegal()));
 				return false;
