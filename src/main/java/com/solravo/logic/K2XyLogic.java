@@ -74,9 +74,11 @@ public final class K2XyLogic extends BaseLogic {
         // with empty fields. quitLogic runs after actualCalculate returns, including after its
         // early returns.
         if (!enterLogic()) return null;
-        Result result = actualCalculate(re, configs, k2XYParameters);
-        quitLogic();
-        return result;
+        try {
+            return actualCalculate(re, configs, k2XYParameters);
+        } finally {
+            quitLogic();
+        }
     }
 
     @WorkerThread
@@ -565,7 +567,9 @@ public final class K2XyLogic extends BaseLogic {
         if ("".equals(params.columnRadius.trim())) {
             results.columnRadiusParameter = new ParameterResult(TextFactory.fixedZeroString());
         } else if (
-                ".".equals(params.columnRadius.trim()) ||
+                "-".equals(params.columnRadius.trim()) ||
+                        "-.".equals(params.columnRadius.trim()) ||
+                        ".".equals(params.columnRadius.trim()) ||
                         "+.".equals(params.columnRadius.trim()) ||
                         "+".equals(params.columnRadius.trim())
         ) {
