@@ -81,12 +81,15 @@ public class LevelLogic extends BaseLogic {
                 // example, 101.500 - 100.200 = 1.300 m, shown as 1300 in millimetre mode.
                 results.fragmentLevelMetDesignForesightReading = configs.isLevelReadingUnitM ? Util.formatDouble2String(fragmentLevelMetSightH - fragmentLevelMetBottomH, configs.notNumber) : Util.formatDouble2String(1000 * (fragmentLevelMetSightH - fragmentLevelMetBottomH), 0, 4);
                 results.fragmentLevelMetSightH = new ParameterResultWithErrorColor(TextFactory.distanceFormatDouble2String(fragmentLevelMetSightH, configs.notNumber));
-                // Empty text and the partial entries "", "-", "-." and "." are not parsed. They
-                // blank the target height and the move text, and the record button stays disabled.
+                // Empty text and the partial entries "", "-", "-.", ".", "+" and "+." are not
+                // parsed. They blank the target height and the move text, and the record button
+                // stays disabled.
                 if (!"".equals(parameters.fragmentLevelMetForesightReading.trim())
                         && !"-".equals(parameters.fragmentLevelMetForesightReading.trim())
                         && !"-.".equals(parameters.fragmentLevelMetForesightReading.trim())
-                        && !".".equals(parameters.fragmentLevelMetForesightReading.trim())) {
+                        && !".".equals(parameters.fragmentLevelMetForesightReading.trim())
+                        && !"+".equals(parameters.fragmentLevelMetForesightReading.trim())
+                        && !"+.".equals(parameters.fragmentLevelMetForesightReading.trim())) {
                     double fragmentLevelMetForesightReading = Double.parseDouble(parameters.fragmentLevelMetForesightReading);
                     double fragmentLevelMetTargetH = configs.isLevelReadingUnitM ? fragmentLevelMetSightH - fragmentLevelMetForesightReading : fragmentLevelMetSightH - fragmentLevelMetForesightReading / 1000;
                     results.fragmentLevelMetTargetH = TextFactory.distanceFormatDouble2String(fragmentLevelMetTargetH, configs.notNumber);
@@ -172,10 +175,14 @@ public class LevelLogic extends BaseLogic {
                         && !"-".equals(fragmentLevelMetBackSightH.trim())
                         && !"-.".equals(fragmentLevelMetBackSightH.trim())
                         && !".".equals(fragmentLevelMetBackSightH.trim())
+                        && !"+".equals(fragmentLevelMetBackSightH.trim())
+                        && !"+.".equals(fragmentLevelMetBackSightH.trim())
                         && !"".equals(fragmentLevelMetBackSightReading.trim())
                         && !"-".equals(fragmentLevelMetBackSightReading.trim())
                         && !"-.".equals(fragmentLevelMetBackSightReading.trim())
-                        && !".".equals(fragmentLevelMetBackSightReading.trim())) {
+                        && !".".equals(fragmentLevelMetBackSightReading.trim())
+                        && !"+".equals(fragmentLevelMetBackSightReading.trim())
+                        && !"+.".equals(fragmentLevelMetBackSightReading.trim())) {
                     double bsH = Double.parseDouble(fragmentLevelMetBackSightH);
                     double bsReading = Double.parseDouble(fragmentLevelMetBackSightReading);
                     double SightH = configs.isLevelReadingUnitM ? bsH + bsReading : bsH + bsReading / 1000;
@@ -186,7 +193,9 @@ public class LevelLogic extends BaseLogic {
                     if (!"".equals(realForesightReading.trim())
                             && !"-".equals(realForesightReading.trim())
                             && !"-.".equals(realForesightReading.trim())
-                            && !".".equals(realForesightReading.trim())) {
+                            && !".".equals(realForesightReading.trim())
+                            && !"+".equals(realForesightReading.trim())
+                            && !"+.".equals(realForesightReading.trim())) {
                         double fReading = Double.parseDouble(realForesightReading);
                         double MeasuredH = configs.isLevelReadingUnitM ? SightH - fReading : SightH - fReading / 1000;
                         results.fragmentLevelMetTargetH = TextFactory.distanceFormatDouble2String(MeasuredH, configs.notNumber);
@@ -333,7 +342,8 @@ public class LevelLogic extends BaseLogic {
                 results.fragmentLevelMetK = new ParameterResultWithErrorColor(getString(Rstring.k_can_not_be_empty()));
                 return false;
             }
-            if ("-".equals(parameters.fragmentLevelMetK.trim()) || "-.".equals(parameters.fragmentLevelMetK.trim()) || ".".equals(parameters.fragmentLevelMetK.trim())) {
+            if ("-".equals(parameters.fragmentLevelMetK.trim()) || "-.".equals(parameters.fragmentLevelMetK.trim()) || ".".equals(parameters.fragmentLevelMetK.trim())
+                    || "+.".equals(parameters.fragmentLevelMetK.trim()) || "+".equals(parameters.fragmentLevelMetK.trim())) {
                 results.fragmentLevelMetK = new ParameterResultWithErrorColor(getString(Rstring.input_illegal()));
                 return false;
             }
@@ -359,7 +369,8 @@ public class LevelLogic extends BaseLogic {
                 results.fragmentLevelMetK = new ParameterResultWithErrorColor(getString(Rstring.k_can_not_be_empty()));
                 return false;
             }
-            if ("-".equals(parameters.fragmentLevelMetK.trim()) || "-.".equals(parameters.fragmentLevelMetK.trim()) || ".".equals(parameters.fragmentLevelMetK.trim())) {
+            if ("-".equals(parameters.fragmentLevelMetK.trim()) || "-.".equals(parameters.fragmentLevelMetK.trim()) || ".".equals(parameters.fragmentLevelMetK.trim())
+                    || "+.".equals(parameters.fragmentLevelMetK.trim()) || "+".equals(parameters.fragmentLevelMetK.trim())) {
                 results.fragmentLevelMetK = new ParameterResultWithErrorColor(getString(Rstring.input_illegal()));
                 return false;
             }
@@ -419,7 +430,8 @@ public class LevelLogic extends BaseLogic {
         if ("".equals(parameters.fragmentLevelMetLooseLaying.trim())) {
             // An empty loose-laying factor is shown as 1. A parsed value of exactly 0 is rejected.
             results.fragmentLevelMetLooseLaying = new ParameterResultWithErrorColor(TextFactory.fixedIntString(1));
-        } else if (".".equals(parameters.fragmentLevelMetLooseLaying.trim())) {
+        } else if (".".equals(parameters.fragmentLevelMetLooseLaying.trim()) || "-".equals(parameters.fragmentLevelMetLooseLaying.trim())
+                || "-.".equals(parameters.fragmentLevelMetLooseLaying.trim())) {
             results.fragmentLevelMetLooseLaying = new ParameterResultWithErrorColor(getString(Rstring.input_illegal()));
             return false;
         } else if (Double.parseDouble(parameters.fragmentLevelMetLooseLaying.trim()) == 0) {
