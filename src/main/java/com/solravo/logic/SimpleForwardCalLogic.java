@@ -172,7 +172,9 @@ public final class SimpleForwardCalLogic extends BaseLogic {
             result.met_foresight_distance = new ParameterResult(getString(Rstring.known_point_cannot_be_empty()));
             return false;
         }
-        if (".".equals(parameters.met_foresight_distance.trim())
+        if ("-".equals(parameters.met_foresight_distance.trim())
+                || "-.".equals(parameters.met_foresight_distance.trim())
+                || ".".equals(parameters.met_foresight_distance.trim())
                 || "+.".equals(parameters.met_foresight_distance.trim())
                 || "+".equals(parameters.met_foresight_distance.trim())
         ) {
