@@ -138,9 +138,11 @@ public final class SimpleStructureLogic extends BaseLogic {
         if (!enterLogic()) {
             return null;
         }
-        final Result result = actualCalculate(re, configs, parameters);
-        quitLogic();
-        return result;
+        try {
+            return actualCalculate(re, configs, parameters);
+        } finally {
+            quitLogic();
+        }
 
     }
 
