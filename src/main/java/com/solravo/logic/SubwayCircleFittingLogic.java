@@ -509,6 +509,7 @@ public final class SubwayCircleFittingLogic extends BaseLogic {
                     result.k = new EmptyAbleDoubleValue("");
                     result.kStr = new EmptyAbleDoubleValue("");
 
+                    result.d = new EmptyAbleDoubleValue("");
                     result.transverse_diff = new EmptyAbleDoubleValue("");
                     result.vertical_diff = new EmptyAbleDoubleValue("");
 
