@@ -111,10 +111,12 @@ public final class SubwaySegmentPoseLogic extends BaseLogic {
         if (!enterLogic()) {
             return null;
         }
-        Result result = actualCalculate(re, configs, parameters);
-        // Pairs with the enterLogic call above and is reached only after actualCalculate returns.
-        quitLogic();
-        return result;
+        try {
+            return actualCalculate(re, configs, parameters);
+        } finally {
+            // Pairs with the enterLogic call above and runs even when actualCalculate throws.
+            quitLogic();
+        }
     }
 
     //////////////////////////////////////真正的计算逻辑///////////////////////////////////
