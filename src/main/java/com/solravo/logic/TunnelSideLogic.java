@@ -298,17 +298,17 @@ public class TunnelSideLogic extends BaseLogic {
             return false;
         }
 
-        // A leading minus is not rejected for the ratio and the height, unlike the coordinates.
+        // A negative value is accepted for the ratio and the height; a lone sign or dot is not.
         if ("".equals(parameter.met_side_n.trim())) {
             result.met_side_n = new ParameterResult(TextFactory.fixedIntString(1));
-        } else if (".".equals(parameter.met_side_n.trim()) || "+.".equals(parameter.met_side_n.trim()) || "+".equals(parameter.met_side_n.trim())) {
+        } else if ("-".equals(parameter.met_side_n.trim()) || "-.".equals(parameter.met_side_n.trim()) || ".".equals(parameter.met_side_n.trim()) || "+.".equals(parameter.met_side_n.trim()) || "+".equals(parameter.met_side_n.trim())) {
             result.met_side_n = new ParameterResult(getString(Rstring.input_illegal()));
             return false;
         }
 
         if ("".equals(parameter.met_side_height.trim())) {
             result.met_side_height = new ParameterResult(TextFactory.fixedIntString(50));
-        } else if (".".equals(parameter.met_side_height.trim()) || "+.".equals(parameter.met_side_height.trim()) || "+".equals(parameter.met_side_height.trim())) {
+        } else if ("-".equals(parameter.met_side_height.trim()) || "-.".equals(parameter.met_side_height.trim()) || ".".equals(parameter.met_side_height.trim()) || "+.".equals(parameter.met_side_height.trim()) || "+".equals(parameter.met_side_height.trim())) {
             result.met_side_height = new ParameterResult(getString(Rstring.input_illegal()));
             return false;
         }
