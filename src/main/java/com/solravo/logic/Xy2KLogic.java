@@ -183,9 +183,11 @@ public final class Xy2KLogic extends BaseLogic {
         if (!enterLogic()) {
             return null;
         }
-        final Xy2KLogic.Result result = actualCalculate(re, configs, parameters);
-        quitLogic();
-        return result;
+        try {
+            return actualCalculate(re, configs, parameters);
+        } finally {
+            quitLogic();
+        }
     }
 
     /**
@@ -517,7 +519,13 @@ public final class Xy2KLogic extends BaseLogic {
         if ("".equals(includeAngle)) {
             result.includeAngle = new ParameterResult(TextFactory.fixedIntString(90));
         } else {
-            final double angle = Double.parseDouble(includeAngle);
+            final double angle;
+            try {
+                angle = Double.parseDouble(includeAngle);
+            } catch (NumberFormatException e) {
+                result.includeAngle = new ParameterResult(getString(Rstring.input_illegal()));
+                return false;
+            }
             if (angle > 180) {
                 result.includeAngle = new ParameterResult(getString(Rstring.included_angle_must_smaller_than_180()));
                 return false;
