@@ -39,7 +39,7 @@ public class RoadAttributeJdHorConverter {
 
         try {
             // "\r\n" is listed first, so a CRLF pair counts as one break and not two. The negative
-            // limit keeps trailing empty elements, which the end-point position rule depends on.
+            // limit keeps trailing empty elements.
             String[] lines = text.split("\r\n|\r|\n", -2);//split不设置第二个参数时尾部空字符自动删除掉
             // Text without any line break yields one element and is rejected, even if that line is
             // valid.
@@ -47,6 +47,10 @@ public class RoadAttributeJdHorConverter {
                 road.getJdHorList().clear();
                 errMsg = road.getName() + "，平曲线参数，导入失败，原因：文件格式有错误，数据行数不能低于1行";
             } else {
+                int lastLineNum = lines.length;//最后一个非空行的行号
+                while (lastLineNum > 0 && StringUtil.isEmpty(lines[lastLineNum - 1])) {
+                    lastLineNum--;
+                }
                 for (String aline : lines) {
                     lineNum++;
                     // Blank lines are skipped but still counted. If the first line is empty, the
@@ -69,7 +73,7 @@ public class RoadAttributeJdHorConverter {
                         errMsg = road.getName() + "，平曲线参数，导入失败，原因：第" + lineNum + "行，第一行必须为3个数字";
                         break;
                     }//第一行为起点桩号和坐标，必须为3个字段
-                    else if (lineNum != lines.length - 1 && fields.length == 2) {
+                    else if (lineNum != lastLineNum && fields.length == 2) {
                         road.getJdHorList().clear();
                         errMsg = road.getName() + "，平曲线参数，导入失败，原因：第" + lineNum + "行，2个数字的终点必须在最后";
                         break;

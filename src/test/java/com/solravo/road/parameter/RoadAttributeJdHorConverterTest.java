@@ -47,8 +47,10 @@ public class RoadAttributeJdHorConverterTest {
     @Test
     public void rejectedFiles() {
         Road road = new Road(Road.ROAD_TYPE_JD, "r", "id", "K", 0, 0);
-        // The end point must be followed by a line break; a failed import leaves the list empty.
-        assertTrue(RoadAttributeJdHorConverter.importJdHor("0,0,0\r\n100,0", road).contains("第2行"));
+        // The end point must be the last line, with or without a line break after it; a failed
+        // import leaves the list empty.
+        assertEquals("", RoadAttributeJdHorConverter.importJdHor("0,0,0\r\n100,0", road));
+        assertTrue(RoadAttributeJdHorConverter.importJdHor("0,0,0\r\n100,0\r\n200,0", road).contains("第2行"));
         assertTrue(road.getJdHorList().isEmpty());
         assertTrue(RoadAttributeJdHorConverter.importJdHor("0,0,0\r\nX,1,1,2,2,0,0,0,0,0,0\r\n", road)
                 .contains("半径必须大于0"));
