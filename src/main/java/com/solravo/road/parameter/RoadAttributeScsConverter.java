@@ -257,7 +257,7 @@ public class RoadAttributeScsConverter {
                 road.getCutScsList().get(i).objects2LineElements();
             }
             return strOutput;
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             road.getFillScsList().clear();
             road.getCutScsList().clear();
             strOutput = road.getName() + "，边坡断面库，导入失败，原因：第" + lineNumber + "行，发现非数字字符串";
@@ -787,7 +787,7 @@ public class RoadAttributeScsConverter {
 
 
             return strOutput;
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException ex) {
             road.getLeftFillMatchingList().clear();
             road.getLeftCutMatchingList().clear();
             road.getRightFillMatchingList().clear();
