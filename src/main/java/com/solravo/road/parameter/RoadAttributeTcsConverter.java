@@ -666,6 +666,7 @@ public class RoadAttributeTcsConverter {
                                 road.getKaiwaMatchingList().clear();
                                 strErr = road.getName() + "，隧道断面里程匹配参数，导入失败，原因：第" + line
                                         + "行，匹配里程" + tmpArray2[1] + "不能小于上一段结束里程";
+                                return strErr;
                             }
                         }
                         break;
@@ -680,6 +681,7 @@ public class RoadAttributeTcsConverter {
                                 road.getChuzhiMatchingList().clear();
                                 strErr = road.getName() + "，隧道断面里程匹配参数，导入失败，原因：第" + line
                                         + "行，匹配里程" + tmpArray2[1] + "不能小于上一段结束里程";
+                                return strErr;
                             }
                         }
                         break;
@@ -694,6 +696,7 @@ public class RoadAttributeTcsConverter {
                                 road.getErchenMatchingList().clear();
                                 strErr = road.getName() + "，隧道断面里程匹配参数，导入失败，原因：第" + line
                                         + "行，匹配里程" + tmpArray2[1] + "不能小于上一段结束里程";
+                                return strErr;
                             }
                         }
                         break;
@@ -957,6 +960,7 @@ public class RoadAttributeTcsConverter {
                     }
                     break;
                 }
+                if (!"".equals(strErr)) break;
             }
             // A short-form row leaves its entry open, with end K NaN, until the next row of the
             // same type closes it. The last open entry has no end, so it is dropped. Example: rows

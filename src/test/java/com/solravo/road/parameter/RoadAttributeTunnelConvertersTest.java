@@ -53,6 +53,10 @@ public class RoadAttributeTunnelConvertersTest {
         assertEquals("", RoadAttributeTcsConverter.importTcsMatching(exported + "chuzhi,0,50,b,,1\r\n", road));
         assertEquals(TcsMatching.GRADUAL_BY_LINE, road.getChuzhiMatchingList().get(0).getGradualType());
         assertTrue(RoadAttributeTcsConverter.exportTcsMatching(editor, road).startsWith(exported));
+        // A row that starts before the previous one ends stops the import: no later row is added.
+        assertTrue(RoadAttributeTcsConverter.importTcsMatching("kaiwa,100,200,a,,0\r\nkaiwa,150,300,a,,0\r\nkaiwa,300,400,a,,0\r\n",
+                road).contains("第2行"));
+        assertTrue(road.getKaiwaMatchingList().isEmpty());
     }
 
     @Test
