@@ -12,6 +12,7 @@ import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Bridge2;
 import cn.fenralio.surveyor.model.base.PierLayout;
 import cn.fenralio.surveyor.model.base.PierPoint;
+import cn.fenralio.surveyor.model.base.PierPointArray;
 import cn.fenralio.surveyor.model.base.PierPointGroupBase;
 import cn.fenralio.surveyor.model.base.PierPointGroupCircle;
 import cn.fenralio.surveyor.model.base.PierTemplate;
@@ -161,6 +162,18 @@ public class PierBridgeWebDataTest {
         points = WebDataAccess.getBridgeStakingPoints(road, b2, false);
         assertEquals(re.calHeight(100, 2, 0), points.get(2).z, E);
         assertEquals(re.calHeight(100, -2, 0), points.get(5).z, E);
+
+        // A custom group's column (Y 1) and corner (Y 2) take the heights 1 and 2 right of the centre.
+        PierPointArray free = new PierPointArray();
+        free.add("C", 0, 1, 1, PierPoint.TYPE_POINT_COLUMN);
+        free.add("A", 0, 2, 0, PierPoint.TYPE_POINT_CORNER);
+        PierTemplate2 own = road.getPierTemplates2().add("F");
+        own.getPierPointGroups().addCustom("f", "F", Math.PI / 2, PierPointGroupBase.HEIGHT_TYPE_VER_HOR, 0, free);
+        Bridge2 b3 = road.getBridges2().add("B3");
+        b3.getPierLayouts2().add("P3", 100, 0, Math.PI / 2, PierLayout.CALC_METHOD_ROTATE_FIRST, own);
+        points = WebDataAccess.getBridgeStakingPoints(road, b3, false);
+        assertEquals(re.calHeight(100, 1, 0), points.get(0).z, E);
+        assertEquals(re.calHeight(100, 2, 0), points.get(1).z, E);
     }
 
     @Test

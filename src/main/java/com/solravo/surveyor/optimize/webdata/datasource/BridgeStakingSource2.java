@@ -870,7 +870,7 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
 
         for (PointZRadius pointZRadius : circlePointList) {
             Point location = getWithGroupOffset(center, pointZRadius.getOffset());
-            location.setZ(calZ(k, dOffset, location, heightCalculateType, heightDifference));
+            location.setZ(pointZRadius.getZ());
             // The stored value is a diameter, so the drawn radius is half of it.
             circle(type, location, pointZRadius.getZ(), pointZRadius.getRadius() / 2.0);
             addPointText(pierLayout2, type, location, center);
@@ -909,6 +909,7 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
 
         for (PointZRadius pointZRadius : linePointList) {
             Point end = getWithGroupOffset(center, pointZRadius.getOffset());
+            end.setZ(pointZRadius.getZ());
             addPointText(pierLayout2, type, end, center);
         }
     }
