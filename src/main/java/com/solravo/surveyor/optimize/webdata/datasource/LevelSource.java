@@ -176,7 +176,7 @@ public class LevelSource implements IGetWebDataResult {
                 }
                 if ("".equals(param.getParameters().fragmentLevelMetK.trim())) {
                     return Utils.getApp().getString(Rstring.k_can_not_be_empty());
-                } else if ("-".equals(param.getParameters().fragmentLevelMetK.trim()) || "-.".equals(param.getParameters().fragmentLevelMetK.trim())) {
+                } else if ("-".equals(param.getParameters().fragmentLevelMetK.trim()) || "-.".equals(param.getParameters().fragmentLevelMetK.trim()) || ".".equals(param.getParameters().fragmentLevelMetK.trim())) {
                     return Utils.getApp().getString(Rstring.input_illegal());
                 } else if (param.getRoadEditor().displayKInMetre2ContinueKInMetre(param.getParameters().fragmentLevelMetK) < param.getRoad().getHorList().get(0).getStartPoint().getK()) {
                     return Utils.getApp().getString(Rstring.k_is_smaller_than_begin());
@@ -201,7 +201,7 @@ public class LevelSource implements IGetWebDataResult {
                 return Utils.getApp().getString(Rstring.input_illegal());
             } else if (".".equals(param.getParameters().fragmentLevelMetLooseLaying.trim())){
                 return Utils.getApp().getString(Rstring.input_illegal());
-            } else if (Double.parseDouble(param.getParameters().fragmentLevelMetLooseLaying.trim()) == 0) {
+            } else if (getLevelMetLooseLaying(param.getParameters().fragmentLevelMetLooseLaying.trim()) == 0) {
                 return Utils.getApp().getString(Rstring.coefficient_of_loose_laying_cannot_equal_0());
             } else if ("-".equals(param.getParameters().fragmentLevelMetBackSightH.trim()) || "-.".equals(param.getParameters().fragmentLevelMetBackSightH.trim()) || ".".equals(param.getParameters().fragmentLevelMetBackSightH.trim()) || "+.".equals(param.getParameters().fragmentLevelMetBackSightH.trim()) || "+".equals(param.getParameters().fragmentLevelMetBackSightH.trim())) {
                 return Utils.getApp().getString(Rstring.input_illegal());
