@@ -270,7 +270,9 @@ public class TcsBackbreakSource implements IGetWebDataResult {
                 }
 
                 //向外偏移0.001米，计算其高度与当前高度的差值得到坡度
-                double h1 = param.getRoadEditor().calMainPlateHeight(kdp.getK(), kdp.getD() > 0 ? kdp.getD() + 0.001 : kdp.getD() - 0.001, 0);
+                double h1 = param.getConfigs().isCalByMainPlate
+                        ? param.getRoadEditor().calMainPlateHeight(kdp.getK(), kdp.getD() > 0 ? kdp.getD() + 0.001 : kdp.getD() - 0.001, 0)
+                        : param.getRoadEditor().calHeight(kdp.getK(), kdp.getD() > 0 ? kdp.getD() + 0.001 : kdp.getD() - 0.001, 0);
                 // Finite-difference slope: a 0.001 step away from the centre line, so a positive D
                 // steps to +0.001 and D = 0 or below steps to -0.001. For example, bottom_h =
                 // 10.00000 and h1 = 10.00002 give a slope of 0.02.
