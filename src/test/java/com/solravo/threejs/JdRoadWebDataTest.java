@@ -8,6 +8,7 @@ import blankj.utilcode.util.Utils;
 import cn.fenralio.surveyor.controller.RoadEditor;
 import cn.fenralio.surveyor.model.base.Road;
 import cn.fenralio.surveyor.model.horizontalcurve.JDCurveElement;
+import cn.fenralio.surveyor.model.horizontalcurve.JDEndPoint;
 
 import com.solravo.surveyor.bean.JdElementBean;
 import com.solravo.surveyor.bean.XyElementBean;
@@ -85,10 +86,11 @@ public class JdRoadWebDataTest {
         assertEquals(815.819, Double.parseDouble(c.getZhk()), 1e-3);
         assertEquals(815.8189, Double.parseDouble(jds.get(0).getLineLength()), 1e-4);
 
-        // Straight, spiral, arc, spiral, straight.
+        // Straight, spiral, arc, spiral, straight, and the closing row at the end point.
         List<XyElementBean> rows = WebDataAccess.getExportRordHorLineEles(road);
         assertEquals("直线", rows.get(0).getLineType());
-        assertEquals(5, rows.size());
+        assertEquals(6, rows.size());
+        assertEquals(new RoadEditor(road).continueKInMetre2DisplayKInMetre(JDEndPoint.dynamic_cast(road.getJdHorList().get(2)).getK()), rows.get(5).getK());
         assertEquals(100, Double.parseDouble(rows.get(1).getLength()), 1e-4);
         assertEquals(161.7994, Double.parseDouble(rows.get(2).getLength()), 1e-4);
     }

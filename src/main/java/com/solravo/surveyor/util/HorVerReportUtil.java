@@ -352,6 +352,18 @@ public class HorVerReportUtil {
                                 "",
                                ""));
                 }
+                else if(jde.isEndPoint())
+                {
+                    JDEndPoint jdep=JDEndPoint.dynamic_cast(jde);
+                    elements.add(new XyElementBean(String.valueOf(++index),
+                            re.continueKInMetre2DisplayKInMetre(jdep.getK()),
+                            Util.formatDouble2StringDotAuto(jdep.getX()),
+                            Util.formatDouble2StringDotAuto(jdep.getY()),
+                            "",
+                            "",
+                            "",
+                            ""));
+                }
             }
         }else {
             // Every stored element gives exactly one row. Row number is i + 1, and station,

@@ -286,9 +286,9 @@ public class WholeRoadTest {
         assertEquals("(右)45°00'00.0\"", jds.get(4).getTurnAngle());
 
         List<XyElementBean> rows = WebDataAccess.getExportRordHorLineEles(road);
-        assertEquals(16, rows.size());
+        assertEquals(17, rows.size());
         String[] types = {"直线", "直线", "入缓和曲线", "右转圆", "出缓和曲线", "直线", "入缓和曲线", "左转圆", "不完整缓和曲线",
-                "左转圆", "出缓和曲线", "直线", "入缓和曲线", "右转圆", "出缓和曲线", "直线"};
+                "左转圆", "出缓和曲线", "直线", "入缓和曲线", "右转圆", "出缓和曲线", "直线", ""};
         for (int i = 0; i < types.length; i++) {
             assertEquals(types[i], rows.get(i).getLineType());
         }
@@ -305,11 +305,11 @@ public class WholeRoadTest {
         assertEquals("0.9091", ver.get(2).getSlope());
         assertEquals("2610", ver.get(3).getBpdK());
 
-        // As an XY road the same plan gives the same rows from its own elements, plus a row at the end.
+        // As an XY road the same plan gives the same rows from its own elements, the closing row included.
         road.setHorType(Road.ROAD_TYPE_XY);
         List<XyElementBean> xy = HorVerReportUtil.exportXyElementsReport(road);
         assertEquals(17, xy.size());
-        for (int i = 0; i < rows.size(); i++) {
+        for (int i = 0; i < rows.size() - 1; i++) {
             assertEquals(rows.get(i).getK(), xy.get(i).getK());
             assertEquals(rows.get(i).getLineType(), xy.get(i).getLineType());
             assertEquals(Double.parseDouble(rows.get(i).getX()), Double.parseDouble(xy.get(i).getX()), 1e-4);
@@ -317,6 +317,7 @@ public class WholeRoadTest {
             assertEquals(Double.parseDouble(rows.get(i).getLength()), Double.parseDouble(xy.get(i).getLength()), 1e-4);
         }
         assertEquals(jds.get(5).getJdK(), xy.get(16).getK());
+        assertEquals(xy.get(16).getK(), rows.get(16).getK());
         assertEquals(3000, Double.parseDouble(xy.get(16).getX()), 1e-4);
         assertTrue(HorVerReportUtil.exportJdElementsReport(road).isEmpty());
         assertEquals(5, HorVerReportUtil.exportVerElementsReport(road).size());
