@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class AsynchronousHelper {
     private boolean completed = false;
     private boolean working = false;
 
-    private final List<String> items = new ArrayList<>();
+    private final List<String> items = Collections.synchronizedList(new ArrayList<>());
 
     public AsynchronousHelper(IDelegate delegate) {
         this.delegate = delegate;
