@@ -722,6 +722,7 @@ public class WaterPipelineAttributeConvertUtils {
                         }
                         break;
                 }
+                if (!"".equals(result)) break;
                 // oldTcs is the row's start section; newTcs is the end section, used only by
                 // gradual 6-field rows.
                 TCS oldTcs = null;
@@ -1033,6 +1034,7 @@ public class WaterPipelineAttributeConvertUtils {
                         }
                         break;
                 }
+                if (!"".equals(result)) break;
             }
             // The last legacy row of a kind only marks where the previous matching ends. Its own
             // end stays NaN, and it is dropped here. For example, legacy rows whose begin mileages
