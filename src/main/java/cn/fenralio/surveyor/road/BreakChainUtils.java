@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import cn.fenralio.surveyor.model.base.BreakChain;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 
@@ -36,7 +37,7 @@ public class BreakChainUtils {
 
                 if(this_min < last_max){
                     //数据错误 数值非递增
-                    return SolraVoResult.error(2212);
+                    return SolraVoResult.error(SolraVoErrorCode.BREAK_CHAIN_K_MUST_BIGGER_THAN_LAST);
                 }
             }
 
@@ -47,7 +48,7 @@ public class BreakChainUtils {
             double this_max = Math.max(before_k, after_k);
             if(this_max > next_min){
                 //数据错误 数值非递增
-                return SolraVoResult.error(2212);
+                return SolraVoResult.error(SolraVoErrorCode.BREAK_CHAIN_K_MUST_BIGGER_THAN_LAST);
             }
 
             road.getBreakChainList().add(position, before_k, after_k);
@@ -65,7 +66,7 @@ public class BreakChainUtils {
                         road.getBreakChainList().add(before_k, after_k);
                     }else{
                         //数据错误 数值非递增
-                        return SolraVoResult.error(2212);
+                        return SolraVoResult.error(SolraVoErrorCode.BREAK_CHAIN_K_MUST_BIGGER_THAN_LAST);
                     }
                 }else {
                     road.getBreakChainList().add(before_k, after_k);
@@ -81,7 +82,7 @@ public class BreakChainUtils {
 
                 if(this_min < last_max){
                     //数据错误 数值非递增
-                    return SolraVoResult.error(2212);
+                    return SolraVoResult.error(SolraVoErrorCode.BREAK_CHAIN_K_MUST_BIGGER_THAN_LAST);
                 }
             }
 
@@ -93,7 +94,7 @@ public class BreakChainUtils {
                 double this_max = Math.max(before_k, after_k);
                 if(this_max > next_min){
                     //数据错误 数值非递增
-                    return SolraVoResult.error(2213);
+                    return SolraVoResult.error(SolraVoErrorCode.BREAK_CHAIN_K_MUST_SMALLER_THAN_NEXT);
                 }
             }
 

@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -26,7 +27,7 @@ public class HorJDBeginUtils {
         // begin point can therefore only be the first entry.
         if(position < 0 || position >= road.getJdHorList().size()){
             if(!road.getJdHorList().isEmpty()){
-                return SolraVoResult.error(2226);//列表非空，不能再添加起点
+                return SolraVoResult.error(SolraVoErrorCode.BEGIN_POINT_HAS_BEEN_CREATED);//列表非空，不能再添加起点
             }
             road.getJdHorList().addBeginPoint(k, x, y);
         }else{

@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -22,13 +23,13 @@ public class HorJDEndUtils {
 
         // An end point needs a begin point in the list first.
         if(road.getJdHorList().isEmpty()){
-            return SolraVoResult.error(2227);//起点为空
+            return SolraVoResult.error(SolraVoErrorCode.PLEASE_CREATE_BEGIN_POINT_FIRST);//起点为空
         }
 
         // Appending is refused when the last element is already an end point. An in-range position
         // still edits that point.
         if(position < 0 && road.getJdHorList().get(road.getJdHorList().size() - 1).isEndPoint()){
-            return SolraVoResult.error(2228);//已有终点
+            return SolraVoResult.error(SolraVoErrorCode.END_POINT_HAS_BEEN_CREATED);//已有终点
         }
 
         if(position >= 0 && position < road.getJdHorList().size()){

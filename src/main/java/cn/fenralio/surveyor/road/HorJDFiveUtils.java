@@ -6,6 +6,7 @@ import cn.fenralio.surveyor.model.horizontalcurve.JDCurveElement;
 import cn.fenralio.surveyor.model.horizontalcurve.JDElementArray;
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -45,11 +46,11 @@ public class HorJDFiveUtils {
 
         //强制输入项
 
-        if (CUtil.isEqual(r1, 0.0)) return SolraVoResult.error(2234);
+        if (CUtil.isEqual(r1, 0.0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         // Both radii must be non-zero and must differ. CUtil.isEqual decides equality, so radii
         // equal under its comparison also give 2240.
-        if (CUtil.isEqual(r2, 0.0)) return SolraVoResult.error(2234);
-        if (CUtil.isEqual(r1, r2)) return SolraVoResult.error(2240);//r1与r2相同
+        if (CUtil.isEqual(r2, 0.0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
+        if (CUtil.isEqual(r1, r2)) return SolraVoResult.error(SolraVoErrorCode.TWO_RADIUS_CAN_NOT_EQUAL);//r1与r2相同
 
         // ls1 and A1 must be given together or both left at zero. Supplying only one returns 2235
         // or 2236.
@@ -57,11 +58,11 @@ public class HorJDFiveUtils {
             // ls1与A1都为0，都不输入
         }else{
             if (CUtil.isEqual(ls1, 0.0)){
-                return SolraVoResult.error(2235);//输入A1，未输入ls1
+                return SolraVoResult.error(SolraVoErrorCode.LS1_CANNOT_BE_0_WHEN_A1_NOT_EMPTY);//输入A1，未输入ls1
             }
 
             if (CUtil.isEqual(A1, 0.0)){
-                return SolraVoResult.error(2236);//输入ls1，未输入A1
+                return SolraVoResult.error(SolraVoErrorCode.A1_CANNOT_BE_0_WHEN_LS1_NOT_EMPTY);//输入ls1，未输入A1
             }
 
             //验证A与L, r的几何关系
@@ -74,11 +75,11 @@ public class HorJDFiveUtils {
             // ls3与A3都为0，都不输入
         }else{
             if (CUtil.isEqual(ls3, 0.0)){
-                return SolraVoResult.error(2241);//输入A3，未输入ls3
+                return SolraVoResult.error(SolraVoErrorCode.LS3_CANNOT_BE_0_WHEN_A3_NOT_EMPTY);//输入A3，未输入ls3
             }
 
             if (CUtil.isEqual(A3, 0.0)){
-                return SolraVoResult.error(2242);//输入ls3，未输入A3
+                return SolraVoResult.error(SolraVoErrorCode.A3_CANNOT_BE_0_WHEN_LS3_NOT_EMPTY);//输入ls3，未输入A3
             }
 
             //验证A与L, r的几何关系
@@ -87,15 +88,15 @@ public class HorJDFiveUtils {
         }
 
         // Both arc lengths are required whether or not any transition curves were given.
-        if (CUtil.isEqual(lc1, 0.0)) return SolraVoResult.error(2243);//lc1和lc2任一项不输入
-        if (CUtil.isEqual(lc2, 0.0)) return SolraVoResult.error(2243);//lc1和lc2任一项不输入
+        if (CUtil.isEqual(lc1, 0.0)) return SolraVoResult.error(SolraVoErrorCode.CAN_NOT_EQUAL_0);//lc1和lc2任一项不输入
+        if (CUtil.isEqual(lc2, 0.0)) return SolraVoResult.error(SolraVoErrorCode.CAN_NOT_EQUAL_0);//lc1和lc2任一项不输入
 
         // Splits the compound curve into plain curve elements. An empty result means the split
         // failed and is reported as 2246.
         List<JDCurveElement> elementList = JdElementUtils.splitJDFive(name, lastX, lastY, jdFiveX, jdFiveY, nextX, nextY, ls1, ls2, ls3, lc1, lc2, r1, r2, A1, A3, lastR, nextR);
 
         if (elementList.isEmpty()) {
-            return SolraVoResult.error(2246);
+            return SolraVoResult.error(SolraVoErrorCode.SPLIT_JD_FIVE_FAILURE);
         }
 
         // element1 always lands directly before element2 in every branch below.
@@ -106,7 +107,7 @@ public class HorJDFiveUtils {
             // Unlike the edit path, a manual insert with -1 or size is rejected with 2218 instead
             // of appending.
             if (position < 0 || position >= road.getJdHorList().size()) {
-                return SolraVoResult.error(2218);//插入位置不对
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);//插入位置不对
             }
             JDElementArray jds = road.getJdHorList();
             // Both elements go in at position and position+1, so the entry previously at position
@@ -139,19 +140,19 @@ public class HorJDFiveUtils {
     public static SolraVoResult update(IRoadEditor roadEditor, boolean isManualInsert, int position, String name, double jdFiveX, double jdFiveY, double ls1, double ls2, double ls3, double lc1, double lc2, double r1, double r2, double A1, double A3){
         //强制输入项
 
-        if (CUtil.isEqual(r1, 0.0)) return SolraVoResult.error(2234);
-        if (CUtil.isEqual(r2, 0.0)) return SolraVoResult.error(2234);
-        if (CUtil.isEqual(r1, r2)) return SolraVoResult.error(2240);//r1与r2相同
+        if (CUtil.isEqual(r1, 0.0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
+        if (CUtil.isEqual(r2, 0.0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
+        if (CUtil.isEqual(r1, r2)) return SolraVoResult.error(SolraVoErrorCode.TWO_RADIUS_CAN_NOT_EQUAL);//r1与r2相同
 
         if(CUtil.isEqual(ls1, 0.0) && CUtil.isEqual(A1, 0.0)){
             // ls1与A1都为0，都不输入
         }else{
             if (CUtil.isEqual(ls1, 0.0)){
-                return SolraVoResult.error(2235);//输入A1，未输入ls1
+                return SolraVoResult.error(SolraVoErrorCode.LS1_CANNOT_BE_0_WHEN_A1_NOT_EMPTY);//输入A1，未输入ls1
             }
 
             if (CUtil.isEqual(A1, 0.0)){
-                return SolraVoResult.error(2236);//输入ls1，未输入A1
+                return SolraVoResult.error(SolraVoErrorCode.A1_CANNOT_BE_0_WHEN_LS1_NOT_EMPTY);//输入ls1，未输入A1
             }
 
             //验证A与L, r的几何关系
@@ -163,11 +164,11 @@ public class HorJDFiveUtils {
             // ls3与A3都为0，都不输入
         }else{
             if (CUtil.isEqual(ls3, 0.0)){
-                return SolraVoResult.error(2241);//输入A3，未输入ls3
+                return SolraVoResult.error(SolraVoErrorCode.LS3_CANNOT_BE_0_WHEN_A3_NOT_EMPTY);//输入A3，未输入ls3
             }
 
             if (CUtil.isEqual(A3, 0.0)){
-                return SolraVoResult.error(2242);//输入ls3，未输入A3
+                return SolraVoResult.error(SolraVoErrorCode.A3_CANNOT_BE_0_WHEN_LS3_NOT_EMPTY);//输入ls3，未输入A3
             }
 
             //验证A与L, r的几何关系
@@ -175,13 +176,13 @@ public class HorJDFiveUtils {
             }
         }
 
-        if (CUtil.isEqual(lc1, 0.0)) return SolraVoResult.error(2243);//lc1和lc2任一项不输入
-        if (CUtil.isEqual(lc2, 0.0)) return SolraVoResult.error(2243);//lc1和lc2任一项不输入
+        if (CUtil.isEqual(lc1, 0.0)) return SolraVoResult.error(SolraVoErrorCode.CAN_NOT_EQUAL_0);//lc1和lc2任一项不输入
+        if (CUtil.isEqual(lc2, 0.0)) return SolraVoResult.error(SolraVoErrorCode.CAN_NOT_EQUAL_0);//lc1和lc2任一项不输入
 
         IRoad road = roadEditor.getRoad();
         if (isManualInsert) {
             if (position < 0 || position >= road.getJdHorList().size()) {
-                return SolraVoResult.error(2218);//插入位置不对
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);//插入位置不对
             }
             road.getJdHorList().addFiveCurveElement(position, name, jdFiveX, jdFiveY, ls1, ls2, ls3, lc1, lc2, r1, r2, A1, A3);
         } else {

@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -20,7 +21,7 @@ public class HorJDFoldUtils {
             if (position >= 0 && position < rd.getJdHorList().size()) {
                 rd.getJdHorList().addFoldPoint(position, name, x, y);
             } else {
-                return SolraVoResult.error(2218);
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             // replace

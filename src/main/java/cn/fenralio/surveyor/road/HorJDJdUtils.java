@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -53,18 +54,18 @@ public class HorJDJdUtils {
     public static SolraVoResult update(IRoadEditor re, boolean asInsertOrReplaceIfExisted, int position, String name, double x, double y,
                                                double ls1, double ls2, double a1, double a2, double r) {
 
-        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(2234);
+        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
 
         // These are exact comparisons with 0, so a tiny nonzero value counts as given.
         if(ls1 != 0 || a1 != 0) {
-            if (ls1 == 0) return SolraVoResult.error(2235);
-            if (a1 == 0) return SolraVoResult.error(2236);
+            if (ls1 == 0) return SolraVoResult.error(SolraVoErrorCode.LS1_CANNOT_BE_0_WHEN_A1_NOT_EMPTY);
+            if (a1 == 0) return SolraVoResult.error(SolraVoErrorCode.A1_CANNOT_BE_0_WHEN_LS1_NOT_EMPTY);
             if (Math.abs(Math.pow(a1, 2) / r - ls1) > 2e-3) {
             }
         }
         if(ls2 != 0 || a2 != 0) {
-            if (ls2 == 0) return SolraVoResult.error(2238);
-            if (a2 == 0) return SolraVoResult.error(2239);
+            if (ls2 == 0) return SolraVoResult.error(SolraVoErrorCode.LS2_CANNOT_BE_0_WHEN_A2_NOT_EMPTY);
+            if (a2 == 0) return SolraVoResult.error(SolraVoErrorCode.A2_CANNOT_BE_0_WHEN_LS2_NOT_EMPTY);
             if (Math.abs(Math.pow(a2, 2) / r - ls2) > 2e-3) {
             }
         }
@@ -76,7 +77,7 @@ public class HorJDJdUtils {
             if (position >= 0 && position < rd.getJdHorList().size()) {
                 rd.getJdHorList().addCurveElement(position, name, x, y, ls1, ls2, a1, a2, r);
             } else {
-                return SolraVoResult.error(2218);
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             // replace

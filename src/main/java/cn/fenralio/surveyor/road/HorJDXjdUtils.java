@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import cn.fenralio.surveyor.model.horizontalcurve.JDCurveElement;
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -22,25 +23,25 @@ public class HorJDXjdUtils {
      */
     public static SolraVoResult updateSplit(IRoadEditor reditor, boolean asInsertOrReplaceIfExisted, int position, String name, double inflectionX, double inflectionY, double x, double y, double ls1, double ls2, double a1, double a2, double r) {
 
-        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(2234);
+        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
 
         // Zero tests use the CUtil.isEqual tolerance, so near-zero Ls or A counts as missing.
         if (!CUtil.isEqual(ls1, 0) || !CUtil.isEqual(a1, 0)) {
-            if (CUtil.isEqual(ls1, 0)) return SolraVoResult.error(2235);
-            if (CUtil.isEqual(a1, 0)) return SolraVoResult.error(2236);
+            if (CUtil.isEqual(ls1, 0)) return SolraVoResult.error(SolraVoErrorCode.LS1_CANNOT_BE_0_WHEN_A1_NOT_EMPTY);
+            if (CUtil.isEqual(a1, 0)) return SolraVoResult.error(SolraVoErrorCode.A1_CANNOT_BE_0_WHEN_LS1_NOT_EMPTY);
             if (Math.abs(Math.pow(a1, 2) / r - ls1) > 5e-2) {
             }
         }
         if (!CUtil.isEqual(ls2, 0) || !CUtil.isEqual(a2, 0)) {
-            if (CUtil.isEqual(ls2, 0)) return SolraVoResult.error(2238);
-            if (CUtil.isEqual(a2, 0)) return SolraVoResult.error(2239);
+            if (CUtil.isEqual(ls2, 0)) return SolraVoResult.error(SolraVoErrorCode.LS2_CANNOT_BE_0_WHEN_A2_NOT_EMPTY);
+            if (CUtil.isEqual(a2, 0)) return SolraVoResult.error(SolraVoErrorCode.A2_CANNOT_BE_0_WHEN_LS2_NOT_EMPTY);
             if (Math.abs(Math.pow(a2, 2) / r - ls2) > 5e-2) {
             }
         }
 
         List<JDCurveElement> jdCurveElementList = JdElementUtils.splitXJD2JD(name, inflectionX, inflectionY, x, y, ls1, ls2, a1, a2, r);
         // An empty split result means no split could be made, and nothing is stored.
-        if (jdCurveElementList.isEmpty()) return SolraVoResult.error(2245);
+        if (jdCurveElementList.isEmpty()) return SolraVoResult.error(SolraVoErrorCode.SPLIT_XJD_FAILURE);
         JDCurveElement j1 = jdCurveElementList.get(0);
         JDCurveElement j2 = jdCurveElementList.get(1);
 
@@ -53,7 +54,7 @@ public class HorJDXjdUtils {
                 // j1 and that entry, and the list grows by two.
                 rd.getJdHorList().addCurveElement(position + 1, j2.getName(), j2.getX(), j2.getY(), j2.getLs1(), j2.getLs2(), j2.getA1(), j2.getA2(), j2.getR());
             } else {
-                return SolraVoResult.error(2218);
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             // replace
@@ -83,17 +84,17 @@ public class HorJDXjdUtils {
                                                double inflectionX, double inflectionY, double x, double y,
                                                double ls1, double ls2, double a1, double a2, double r, double correctLc) {
 
-        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(2234);
+        if (CUtil.isEqual(r, 0)) return SolraVoResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
 
         if ((!CUtil.isEqual(ls1, 0)) || !CUtil.isEqual(a1, 0)) {
-            if (CUtil.isEqual(ls1, 0)) return SolraVoResult.error(2235);
-            if (CUtil.isEqual(a1, 0)) return SolraVoResult.error(2236);
+            if (CUtil.isEqual(ls1, 0)) return SolraVoResult.error(SolraVoErrorCode.LS1_CANNOT_BE_0_WHEN_A1_NOT_EMPTY);
+            if (CUtil.isEqual(a1, 0)) return SolraVoResult.error(SolraVoErrorCode.A1_CANNOT_BE_0_WHEN_LS1_NOT_EMPTY);
             if (Math.abs(Math.pow(a1, 2) / r - ls1) > 2e-3) {
             }
         }
         if ((!CUtil.isEqual(ls2, 0)) || !CUtil.isEqual(a2, 0)) {
-            if (CUtil.isEqual(ls2, 0)) return SolraVoResult.error(2238);
-            if (CUtil.isEqual(a2, 0)) return SolraVoResult.error(2239);
+            if (CUtil.isEqual(ls2, 0)) return SolraVoResult.error(SolraVoErrorCode.LS2_CANNOT_BE_0_WHEN_A2_NOT_EMPTY);
+            if (CUtil.isEqual(a2, 0)) return SolraVoResult.error(SolraVoErrorCode.A2_CANNOT_BE_0_WHEN_LS2_NOT_EMPTY);
             if (Math.abs(Math.pow(a2, 2) / r - ls2) > 2e-3) {
             }
         }
@@ -104,7 +105,7 @@ public class HorJDXjdUtils {
             if (position >= 0 && position < rd.getJdHorList().size()) {
                 rd.getJdHorList().addXJDCurveElement(position, name, inflectionX, inflectionY, x, y, ls1, ls2, a1, a2, r,correctLc);
             } else {
-                return SolraVoResult.error(2218);
+                return SolraVoResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             // replace

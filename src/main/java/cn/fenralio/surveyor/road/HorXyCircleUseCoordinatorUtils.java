@@ -8,6 +8,7 @@ import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 import cn.fenralio.surveyor.model.horizontalcurve.XYLineElement;
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 import com.solravo.utils.PointUtils;
@@ -23,7 +24,7 @@ public class HorXyCircleUseCoordinatorUtils {
                                                   double xs, double ys, double xt, double yt, boolean left, double r) {
         // check
         if(r <= 0) {
-            return HorXyUtilsResult.error(2234);
+            return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         }
 
         IRoad rd = re.getRoad();
@@ -33,7 +34,7 @@ public class HorXyCircleUseCoordinatorUtils {
         // No circle of radius r passes through points farther apart than 2r. When g equals 2r, l
         // is 0 and the arc is a half circle.
         if(g > 2 * r) {
-            return HorXyUtilsResult.error(2225);
+            return HorXyUtilsResult.error(SolraVoErrorCode.LENGTH_CANNOT_GREATER_THAN_DIAMETER);
         }
 
         double rotateAt = PointUtils.getDirectionDegrees(new BasePoint(xs, ys), new BasePoint(xt, yt));
@@ -71,19 +72,19 @@ public class HorXyCircleUseCoordinatorUtils {
                     // next element starts. Touching ends are allowed.
                     XYCurveElement lastCurve = rd.getHorList().get(position - 1);
                     if (CUtil.isLess(ks, lastCurve.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
                 XYCurveElement nextCurve = rd.getHorList().get(position);
                 if (CUtil.isGreater(hz, nextCurve.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
                 // The radius is signed, negative for left, and the same value is used at both
                 // ends.
                 re.insertCurveElement(position, ks, hz, xs, ys, w2, left ? -1 * r : r, left ? -1 * r : r, true);
                 return HorXyUtilsResult.success(new HorXyUtilsResult.ShouldUpdateHorList(position), false, true);
             } else {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             if (position >= 0 && position < rd.getHorList().size()) {
@@ -126,7 +127,7 @@ public class HorXyCircleUseCoordinatorUtils {
                         }
                     } else {
                         // The curve fits in no gap, so it would overlap an existing element.
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 } else {
                     // An empty list takes the curve directly, with no overlap check.

@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -17,12 +18,12 @@ public class HorXyCircleUtils {
      */
     public static HorXyUtilsResult.Result update(IRoadEditor re, int position, boolean asInsertOrReplaceIfExisted, double begin_k, double end_k, double intersectionAngle, double begin_x, double begin_y, boolean left, double r) {
         if(r <= 0) {
-            return HorXyUtilsResult.error(2234);
+            return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         }
 
         // The arc must have positive length, so equal chainages are rejected.
         if(begin_k >= end_k) {
-            return HorXyUtilsResult.error(2229);
+            return HorXyUtilsResult.error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
         }
 
         IRoad rd = re.getRoad();
@@ -42,17 +43,17 @@ public class HorXyCircleUtils {
                     // next element starts. Touching ends are allowed.
                     XYCurveElement lastCurve = rd.getHorList().get(position - 1);
                     if (CUtil.isLess(begin_k, lastCurve.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
                 XYCurveElement nextCurve = rd.getHorList().get(position);
                 if (CUtil.isGreater(end_k, nextCurve.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
                 re.insertCurveElement(position, begin_k, end_k, begin_x, begin_y, radian_angle, left ? -1 * r : r, left ? -1 * r : r, false);
                 return HorXyUtilsResult.success(new HorXyUtilsResult.ShouldUpdateHorList(position), angleRotate > 2 * Math.PI, true);
             } else {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
         } else {
             if (position >= 0 && position < rd.getHorList().size()) {
@@ -93,7 +94,7 @@ public class HorXyCircleUtils {
                             return HorXyUtilsResult.success(null, angleRotate > 2 * Math.PI, false);
                         }
                     } else {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 } else {
                     // An empty list takes the arc directly, with no overlap check.
@@ -110,13 +111,13 @@ public class HorXyCircleUtils {
      */
     public static HorXyUtilsResult.Result update(IRoadEditor re, int position, boolean asInsertOrReplaceIfExisted, double begin_k, double end_k, double d, double m, double s, double begin_x, double begin_y, boolean left, double r) {
         if(d < 0 || d >= 360) {
-            return HorXyUtilsResult.error(2231);
+            return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_D_MUST_BETWEEN_0_360);
         }
         if(m < 0 || m >= 60) {
-            return HorXyUtilsResult.error(2232);
+            return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_M_MUST_BETWEEN_0_60);
         }
         if(s < 0 || s >= 60) {
-            return HorXyUtilsResult.error(2233);
+            return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_S_MUST_BETWEEN_0_60);
         }
 
         // degrees, minutes, seconds to radians

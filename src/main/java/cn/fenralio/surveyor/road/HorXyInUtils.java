@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -50,9 +51,9 @@ public class HorXyInUtils {
                                                  double d, double m, double s) {
         // Each part of the azimuth is range-checked separately, with its own error code, before
         // conversion: degrees in [0, 360), minutes and seconds in [0, 60).
-        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
-        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
-        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_D_MUST_BETWEEN_0_360);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_M_MUST_BETWEEN_0_60);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_S_MUST_BETWEEN_0_60);
         // Degrees, minutes and seconds to radians. For example, 30° 30' 0" is 30.5°, and 30.5 × π
         // / 180 ≈ 0.5323 rad.
         double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
@@ -86,10 +87,10 @@ public class HorXyInUtils {
                                                  double radian_angle) {
         // Equal stations are rejected too, so every element has positive length. No check reads or
         // changes the road before this point.
-        if (begin_k >= end_k) return HorXyUtilsResult.error(2229);
+        if (begin_k >= end_k) return HorXyUtilsResult.error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
         // The radius must be positive. Direction comes only from `left`, so a negative r is an
         // error rather than a left turn.
-        if (r <= 0) return HorXyUtilsResult.error(2234);
+        if (r <= 0) return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
 
         IRoad road = re.getRoad();
 
@@ -101,7 +102,7 @@ public class HorXyInUtils {
             // Manual insert needs an existing index. Inserting at size() (appending) is refused
             // with 2218 in this mode.
             if (position < 0 || position >= road.getHorList().size()) {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             } else {
                 // Position 0 has no predecessor, so only the following element is checked.
                 if (position > 0) {
@@ -110,7 +111,7 @@ public class HorXyInUtils {
                     // isLess allows the new start to equal the predecessor's end station exactly.
                     // Only an overlap fails.
                     if (isLess(begin_k, l.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
 
@@ -118,7 +119,7 @@ public class HorXyInUtils {
                 // may touch its start but not pass it.
                 XYCurveElement l = road.getHorList().get(position);
                 if (isGreater(end_k, l.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
 
                 // The start radius is 0 and the end radius is r, negated for a left turn.
@@ -161,7 +162,7 @@ public class HorXyInUtils {
 
                     // The span overlaps some element or fits no gap. The list is left unchanged.
                     if (mInsertPosition < 0) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     } else if (mInsertPosition != road.getHorList().size()) {
                         // The lambda needs an effectively final copy of the slot.
                         int finalMInsertPosition = mInsertPosition;

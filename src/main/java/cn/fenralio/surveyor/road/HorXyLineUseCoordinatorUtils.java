@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import cn.fenralio.surveyor.model.base.BasePoint;
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -63,7 +64,7 @@ public class HorXyLineUseCoordinatorUtils {
             // Manual insert needs an existing index. Appending at size() is refused with 2218 in
             // this mode.
             if (position < 0 || position >= road.getHorList().size()) {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             } else {
                 // Position 0 has no predecessor, so only the following element is checked.
                 if (position > 0) {
@@ -72,7 +73,7 @@ public class HorXyLineUseCoordinatorUtils {
                     // The start may equal the predecessor's end station exactly. Only an overlap
                     // fails.
                     if (isLess(begin_k, l.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
 
@@ -80,7 +81,7 @@ public class HorXyLineUseCoordinatorUtils {
                 // its start but not pass it.
                 XYCurveElement l = road.getHorList().get(position);
                 if (isGreater(end_k, l.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
 
                 // Both radii are 0 for a straight line. The last argument is true here, while the
@@ -115,7 +116,7 @@ public class HorXyLineUseCoordinatorUtils {
 
                     // No gap holds the span, so the list is left unchanged.
                     if (mInsertPosition < 0) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     } else if (mInsertPosition != road.getHorList().size()) {
                         int finalMInsertPosition = mInsertPosition;
                         // Inserting before existing elements is deferred until the returned action

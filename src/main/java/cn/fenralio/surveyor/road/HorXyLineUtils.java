@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -49,9 +50,9 @@ public class HorXyLineUtils {
                                          double m, double s) {
         // Each part of the azimuth is range-checked separately, with its own error code: degrees
         // in [0, 360), minutes and seconds in [0, 60).
-        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
-        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
-        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_D_MUST_BETWEEN_0_360);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_M_MUST_BETWEEN_0_60);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_S_MUST_BETWEEN_0_60);
         // Degrees, minutes and seconds to radians. For example, 90° 15' 36" is 90.26°, about
         // 1.5754 rad.
         double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
@@ -88,7 +89,7 @@ public class HorXyLineUtils {
         // Equal stations are rejected too, so the line always has positive length. Nothing is read
         // from the road before this.
         if (beginK >= endK) {
-            return HorXyUtilsResult.error(2229);
+            return HorXyUtilsResult.error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
         }
 
         IRoad road = re.getRoad();
@@ -97,7 +98,7 @@ public class HorXyLineUtils {
             // Manual insert needs an existing index. Appending at size() is refused with 2218 in
             // this mode.
             if (position < 0 || position >= road.getHorList().size()) {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             } else {
                 // Position 0 has no predecessor, so only the following element is checked.
                 if (position > 0) {
@@ -106,7 +107,7 @@ public class HorXyLineUtils {
                     // The start may equal the predecessor's end station exactly. Only an overlap
                     // fails.
                     if (isLess(beginK, l.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
 
@@ -114,7 +115,7 @@ public class HorXyLineUtils {
                 // touch its start but not pass it.
                 XYCurveElement l = road.getHorList().get(position);
                 if (isGreater(endK, l.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
 
 
@@ -155,7 +156,7 @@ public class HorXyLineUtils {
                     }
                     // The span overlaps an element or fits no gap, so the list is left unchanged.
                     if (mInsertPosition < 0) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     } else if (mInsertPosition != road.getHorList().size()) {
                         int insertPosition = mInsertPosition;
                         // Inserting before existing elements is deferred. Nothing is written until

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -48,9 +49,9 @@ public class HorXyOutUtils {
                                                  double d, double m, double s, double r, boolean left) {
         // Each part of the azimuth is range-checked separately, with its own error code: degrees
         // in [0, 360), minutes and seconds in [0, 60).
-        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
-        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
-        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_D_MUST_BETWEEN_0_360);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_M_MUST_BETWEEN_0_60);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_S_MUST_BETWEEN_0_60);
         // Degrees, minutes and seconds to radians. For example, 45° 0' 0" gives 45 × π / 180 ≈
         // 0.7854 rad.
         double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
@@ -86,9 +87,9 @@ public class HorXyOutUtils {
                                                  double radianAngle, double r, boolean left) {
         // The radius is checked before the stations, so input bad in both ways reports 2234.
         // Direction comes only from `left`, so a negative r is an error.
-        if (r <= 0) return HorXyUtilsResult.error(2234);
+        if (r <= 0) return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         // Equal stations are rejected too, so the element always has positive length.
-        if (beginK >= endK) return HorXyUtilsResult.error(2229);
+        if (beginK >= endK) return HorXyUtilsResult.error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
 
         IRoad road = re.getRoad();
 
@@ -100,7 +101,7 @@ public class HorXyOutUtils {
             // Manual insert needs an existing index. Appending at size() is refused with 2218 in
             // this mode.
             if (position < 0 || position >= road.getHorList().size()) {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             } else {
                 // Position 0 has no predecessor, so only the following element is checked.
                 if (position > 0) {
@@ -109,7 +110,7 @@ public class HorXyOutUtils {
                     // The start may equal the predecessor's end station exactly. Only an overlap
                     // fails.
                     if (isLess(beginK, l.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
 
@@ -117,7 +118,7 @@ public class HorXyOutUtils {
                 // start but not pass it.
                 XYCurveElement l = road.getHorList().get(position);
                 if (isGreater(endK, l.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
 
                 // The start radius is r, negated for a left turn, and the end radius is 0. This is
@@ -161,7 +162,7 @@ public class HorXyOutUtils {
 
                     // The span overlaps an element or fits no gap, so the list is left unchanged.
                     if (mInsertPosition < 0) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     } else if (mInsertPosition != road.getHorList().size()) {
 
                         // Convert the old position to a finalized variable

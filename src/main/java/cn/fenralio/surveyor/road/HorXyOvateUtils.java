@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.horizontalcurve.XYCurveElement;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
 
@@ -53,9 +54,9 @@ public class HorXyOvateUtils {
                                                  boolean left) {
         // Each part of the azimuth is range-checked separately, with its own error code: degrees
         // in [0, 360), minutes and seconds in [0, 60).
-        if (d < 0 || d >= 360) return HorXyUtilsResult.error(2231);
-        if (m < 0 || m >= 60) return HorXyUtilsResult.error(2232);
-        if (s < 0 || s >= 60) return HorXyUtilsResult.error(2233);
+        if (d < 0 || d >= 360) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_D_MUST_BETWEEN_0_360);
+        if (m < 0 || m >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_M_MUST_BETWEEN_0_60);
+        if (s < 0 || s >= 60) return HorXyUtilsResult.error(SolraVoErrorCode.ANGLE_S_MUST_BETWEEN_0_60);
         // Degrees, minutes and seconds to radians. For example, 120° 30' 0" is 120.5°, about
         // 2.1031 rad.
         double radian_angle = (d + m / 60 + s / 3600) * Math.PI / 180;
@@ -95,20 +96,20 @@ public class HorXyOvateUtils {
         // Equal stations are rejected too, so the element always has positive length. This check
         // comes first, so it wins over any radius error.
         if (beginK >= endK) {
-            return HorXyUtilsResult.error(2229);
+            return HorXyUtilsResult.error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
         }
         // Both radii must be positive, and direction comes only from `left`. endR is checked
         // before the equality test, so equal non-positive radii report 2234, not 2244.
         if (endR <= 0) {
-            return HorXyUtilsResult.error(2234);
+            return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         }
         // Equal radii get their own code. This test is reached only with endR positive.
         if (beginR == endR) {
-            return HorXyUtilsResult.error(2244);
+            return HorXyUtilsResult.error(SolraVoErrorCode.END_RADIUS_CAN_NOT_EQUAL_BEGIN_RADIUS);
         }
         // beginR is checked last. A non-positive beginR that differs from endR ends here.
         if (beginR <= 0) {
-            return HorXyUtilsResult.error(2234);
+            return HorXyUtilsResult.error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         }
 
         IRoad road = re.getRoad();
@@ -117,7 +118,7 @@ public class HorXyOvateUtils {
             // Manual insert needs an existing index. Appending at size() is refused with 2218 in
             // this mode.
             if (position < 0 || position >= road.getHorList().size()) {
-                return HorXyUtilsResult.error(2218);
+                return HorXyUtilsResult.error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             } else {
                 // Position 0 has no predecessor, so only the following element is checked.
                 if (position > 0) {
@@ -126,7 +127,7 @@ public class HorXyOvateUtils {
                     // The start may equal the predecessor's end station exactly. Only an overlap
                     // fails.
                     if (isLess(beginK, l.getEndPoint().getK())) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }
 
@@ -134,7 +135,7 @@ public class HorXyOvateUtils {
                 // start but not pass it.
                 XYCurveElement l = road.getHorList().get(position);
                 if (isGreater(endK, l.getStartPoint().getK())) {
-                    return HorXyUtilsResult.error(2216);
+                    return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
 
                 // Both radii are negated together for a left turn, so their signs always match.
@@ -177,7 +178,7 @@ public class HorXyOvateUtils {
 
                     // The span overlaps an element or fits no gap, so the list is left unchanged.
                     if (mInsertPosition < 0) {
-                        return HorXyUtilsResult.error(2216);
+                        return HorXyUtilsResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     } else if (mInsertPosition != road.getHorList().size()) {
 
                         // Convert the old position to a finalized variable

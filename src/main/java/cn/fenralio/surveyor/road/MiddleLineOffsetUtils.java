@@ -3,6 +3,7 @@ package cn.fenralio.surveyor.road;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -46,7 +47,7 @@ public class MiddleLineOffsetUtils {
 
             // Reached when begin_k equals an existing begin K, so duplicates are refused with
             // 2216.
-            if (mInsertPosition < 0) return SolraVoResult.error(2216);
+            if (mInsertPosition < 0) return SolraVoResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
 
             // The line change type is stored as 1 when lineChangeType is true, otherwise 3.
             road.getMiddleLineOffsetList().add(
@@ -87,13 +88,13 @@ public class MiddleLineOffsetUtils {
             if (position > 0) {
                 // A begin K not greater than the previous entry's gives 2214.
                 if (begin_k <= Util.formatDouble2Double(road.getMiddleLineOffsetList().get(position - 1).getBeginK(), 4)) {
-                    return SolraVoResult.error(2214);
+                    return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
             }
             if (position < middleLineOffsetSize - 1) {
                 // A begin K not less than the next entry's gives 2215.
                 if (begin_k >= Util.formatDouble2Double(road.getMiddleLineOffsetList().get(position + 1).getBeginK(), 4)) {
-                    return SolraVoResult.error(2215);
+                    return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
             }
             road.getMiddleLineOffsetList().set(

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import cn.fenralio.surveyor.model.base.Plate;
 import cn.fenralio.surveyor.model.base.Road;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -137,7 +138,7 @@ public class PlateUtils {
                 // passes.
                 if (mainCount >= 1 && !road.getLeftPlateList().get(position).isMainPlate()) {
                     if (showErrorTips) {
-                        return SolraVoResult.error(2217);
+                        return SolraVoResult.error(SolraVoErrorCode.ONE_SIDE_JUST_ONLY_HAVE_ONE_MAIN_PLATE);
                     } else {
                         return SolraVoResult.error(1);
                     }
@@ -145,7 +146,7 @@ public class PlateUtils {
             } else {
                 if (mainCount >= 1) {
                     if (showErrorTips) {
-                        return SolraVoResult.error(2217);
+                        return SolraVoResult.error(SolraVoErrorCode.ONE_SIDE_JUST_ONLY_HAVE_ONE_MAIN_PLATE);
                     } else {
                         return SolraVoResult.error(1);
                     }
@@ -160,7 +161,7 @@ public class PlateUtils {
             if (position >= 0 && position < road.getRightPlateList().size()) {
                 if (mainCount >= 1 && !road.getRightPlateList().get(position).isMainPlate()) {
                     if (showErrorTips) {
-                        return SolraVoResult.error(2217);
+                        return SolraVoResult.error(SolraVoErrorCode.ONE_SIDE_JUST_ONLY_HAVE_ONE_MAIN_PLATE);
                     } else {
                         return SolraVoResult.error(1);
                     }
@@ -168,7 +169,7 @@ public class PlateUtils {
             } else {
                 if (mainCount >= 1) {
                     if (showErrorTips) {
-                        return SolraVoResult.error(2217);
+                        return SolraVoResult.error(SolraVoErrorCode.ONE_SIDE_JUST_ONLY_HAVE_ONE_MAIN_PLATE);
                     } else {
                         return SolraVoResult.error(1);
                     }

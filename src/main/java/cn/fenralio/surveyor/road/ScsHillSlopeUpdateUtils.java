@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 
 import cn.fenralio.surveyor.model.side.SCS;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 
 @Keep
@@ -30,7 +31,7 @@ public class ScsHillSlopeUpdateUtils {
             // Appending after a CAD line is refused with 2220. Replacing is not checked.
             if (!mScs.getScsObjects().isEmpty()) {
                 if (mScs.getScsObjects().get(mScs.getScsObjects().size() - 1).isCadLine()) {
-                    return SolraVoResult.error(2220);
+                    return SolraVoResult.error(SolraVoErrorCode.PLEASE_CLEAR_DXF_ELEMENTS_FIRST);
                 }
             }
             mScs.getScsObjects().addHillSlope(

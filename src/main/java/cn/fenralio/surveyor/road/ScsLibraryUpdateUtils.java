@@ -3,6 +3,7 @@ package cn.fenralio.surveyor.road;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -42,7 +43,7 @@ public class ScsLibraryUpdateUtils {
                         // A match with the entry being edited is allowed, so saving under its own
                         // name passes.
                         if (i != position) {
-                            return SolraVoResult.error(2221);
+                            return SolraVoResult.error(SolraVoErrorCode.EXIST_THE_SAME_NAME_SECTION);
                         }
                     }
                 }
@@ -62,7 +63,7 @@ public class ScsLibraryUpdateUtils {
                             .trim()
                             .equals(name)
                     ) {
-                        return SolraVoResult.error(2221);
+                        return SolraVoResult.error(SolraVoErrorCode.EXIST_THE_SAME_NAME_SECTION);
                     }
                 }
                 // A new entry gets a fresh UUID.
@@ -85,7 +86,7 @@ public class ScsLibraryUpdateUtils {
                             .equals(name)
                     ) {
                         if (i != position) {
-                            return SolraVoResult.error(2221);
+                            return SolraVoResult.error(SolraVoErrorCode.EXIST_THE_SAME_NAME_SECTION);
                         }
                     }
                 }
@@ -104,7 +105,7 @@ public class ScsLibraryUpdateUtils {
                             .trim()
                             .equals(name)
                     ) {
-                        return SolraVoResult.error(2221);
+                        return SolraVoResult.error(SolraVoErrorCode.EXIST_THE_SAME_NAME_SECTION);
                     }
                 }
                 re.addCutScs(

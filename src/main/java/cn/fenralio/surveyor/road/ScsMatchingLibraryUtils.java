@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import cn.fenralio.surveyor.model.side.SCS;
 import cn.fenralio.surveyor.model.side.ScsMatching;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.utils.ScsUtils;
@@ -39,12 +40,12 @@ public class ScsMatchingLibraryUtils {
             // checkMatchingLegal, and 2249 means both indexes point at SCS with the same id.
             if (gradient) {
                 if (!ScsUtils.checkMatchingLegal(mRoad.getFillScsList().get(startScsIndex), mRoad.getFillScsList().get(endScsIndex))) {
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 // The null test covers only the end entry; the start entry's getId() is called
                 // unconditionally.
                 if (mRoad.getFillScsList().get(endScsIndex) != null && mRoad.getFillScsList().get(startScsIndex).getId().equals(mRoad.getFillScsList().get(endScsIndex).getId())) {
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             // An in-range position replaces that entry in place. The new range may touch but not
@@ -54,12 +55,12 @@ public class ScsMatchingLibraryUtils {
                 // previous end 100.0, begin_k 99.99995 passes (difference -0.00005), while 99.9998
                 // fails with 2214.
                 if (position > 0 && begin_k - Util.formatDouble2Double(mRoad.getLeftFillMatchingList().get(position - 1).getEndK(), 4) < -0.0001) {
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
                 // Mirror check on the other side: end_k may exceed the next entry's begin by at
                 // most 0.0001, else 2215.
                 if (position < mRoad.getLeftFillMatchingList().size() - 1 && end_k - Util.formatDouble2Double(mRoad.getLeftFillMatchingList().get(position + 1).getBeginK(), 4) > 0.0001) {
-                    return error(2215);
+                    return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
                 // Without gradient, endScsIndex is never read.
                 if (!gradient) {
@@ -94,7 +95,7 @@ public class ScsMatchingLibraryUtils {
                     }
                     // No slot was found: the range overlaps an existing entry.
                     if (mInsertPosition < 0) {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
 
                     // An insert before the end is not performed here. The list is left unchanged
@@ -138,18 +139,18 @@ public class ScsMatchingLibraryUtils {
             // from the cut list.
             if (gradient) {
                 if (!ScsUtils.checkMatchingLegal(mRoad.getCutScsList().get(startScsIndex), mRoad.getCutScsList().get(endScsIndex))) {
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 if (mRoad.getCutScsList().get(endScsIndex) != null && mRoad.getCutScsList().get(startScsIndex).getId().equals(mRoad.getCutScsList().get(endScsIndex).getId())) {
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             if (position >= 0 && position < mRoad.getLeftCutMatchingList().size()) {// 修改左挖
                 if (position > 0 && begin_k - Util.formatDouble2Double(mRoad.getLeftCutMatchingList().get(position - 1).getEndK(), 4) < -0.0001) {
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
                 if (position < mRoad.getLeftCutMatchingList().size() - 1 && end_k - Util.formatDouble2Double(mRoad.getLeftCutMatchingList().get(position + 1).getBeginK(), 4) > 0.0001) {
-                    return error(2215);
+                    return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
                 if (!gradient) {
                     mRoad.getLeftCutMatchingList().set(position, begin_k, end_k,
@@ -175,7 +176,7 @@ public class ScsMatchingLibraryUtils {
                         }
                     }
                     if (mInsertPosition < 0) {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
 
                     // Inserts before the end are deferred to the caller, as in the left fill
@@ -211,18 +212,18 @@ public class ScsMatchingLibraryUtils {
             // Same rules as the left fill branch, applied to the right fill list.
             if (gradient) {
                 if (!ScsUtils.checkMatchingLegal(mRoad.getFillScsList().get(startScsIndex), mRoad.getFillScsList().get(endScsIndex))) {
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 if (mRoad.getFillScsList().get(endScsIndex) != null && mRoad.getFillScsList().get(startScsIndex).getId().equals(mRoad.getFillScsList().get(endScsIndex).getId())) {
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             if (position >= 0 && position < mRoad.getRightFillMatchingList().size()) {// 修改右填
                 if (position > 0 && begin_k - Util.formatDouble2Double(mRoad.getRightFillMatchingList().get(position - 1).getEndK(), 4) < -0.0001) {
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
                 if (position < mRoad.getRightFillMatchingList().size() - 1 && end_k - Util.formatDouble2Double(mRoad.getRightFillMatchingList().get(position + 1).getBeginK(), 4) > 0.0001) {
-                    return error(2215);
+                    return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
                 if (!gradient) {
                     mRoad.getRightFillMatchingList().set(position, begin_k, end_k,
@@ -248,7 +249,7 @@ public class ScsMatchingLibraryUtils {
                         }
                     }
                     if (mInsertPosition < 0) {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
 
                     // Inserts before the end are deferred to the caller, as in the left fill
@@ -286,18 +287,18 @@ public class ScsMatchingLibraryUtils {
             // from the cut list.
             if (gradient) {
                 if (!ScsUtils.checkMatchingLegal(mRoad.getCutScsList().get(startScsIndex), mRoad.getCutScsList().get(endScsIndex))) {
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 if (mRoad.getCutScsList().get(endScsIndex) != null && mRoad.getCutScsList().get(startScsIndex).getId().equals(mRoad.getCutScsList().get(endScsIndex).getId())) {
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             if (position >= 0 && position < mRoad.getRightCutMatchingList().size()) {// 修改右挖
                 if (position > 0 && begin_k - Util.formatDouble2Double(mRoad.getRightCutMatchingList().get(position - 1).getEndK(), 4) < -0.0001) {
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
                 if (position < mRoad.getRightCutMatchingList().size() - 1 && end_k - Util.formatDouble2Double(mRoad.getRightCutMatchingList().get(position + 1).getBeginK(), 4) > 0.0001) {
-                    return error(2215);
+                    return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
                 if (!gradient) {
                     mRoad.getRightCutMatchingList().set(position, begin_k, end_k,
@@ -323,7 +324,7 @@ public class ScsMatchingLibraryUtils {
                         }
                     }
                     if (mInsertPosition < 0) {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
 
                     // Inserts before the end are deferred to the caller, as in the left fill

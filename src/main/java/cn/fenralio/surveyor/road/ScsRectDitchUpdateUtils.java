@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.side.SCS;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 
 @Keep
@@ -22,7 +23,7 @@ public class ScsRectDitchUpdateUtils {
 
                 // 最后一项是CAD边线时不能再添加
                 if (mScs.getScsObjects().get(mScs.getScsObjects().size() - 1).isCadLine()) {
-                    return SolraVoResult.error(2220);
+                    return SolraVoResult.error(SolraVoErrorCode.PLEASE_CLEAR_DXF_ELEMENTS_FIRST);
                 }
             }
             mScs.getScsObjects().addRectangleDitch(name, innerHeight, bottomWidth, outerHeight);

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.tcs.SubwayCenterUpDown;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -26,12 +27,12 @@ public class SubwayCenterUpDownUtils {
         if(position>=0 && position<size){
             if(position>0){
                 if(begin_k<=Util.formatDouble2Double(road.getSubwayCenterUpDownList().get(position-1).getBeginK(),4)){
-                    return SolraVoResult.error(2214);
+                    return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
             }
             if(position<size-1){
                 if(begin_k>=Util.formatDouble2Double(road.getSubwayCenterUpDownList().get(position+1).getBeginK(),4)){
-                    return SolraVoResult.error(2215);
+                    return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
             }
             road.getSubwayCenterUpDownList().set(position,begin_k,tcs_updown,suddenChange, SubwayCenterUpDown.CHANGE_LINEAR);
@@ -68,7 +69,7 @@ public class SubwayCenterUpDownUtils {
             if(mInsertPosition>=0){
                 road.getSubwayCenterUpDownList().add(mInsertPosition, begin_k,tcs_updown,suddenChange, SubwayCenterUpDown.CHANGE_LINEAR);
             }else{
-                return SolraVoResult.error(2216);
+                return SolraVoResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
             }
         }else{
             // With an empty list there is nothing to order against, so the entry is simply added.

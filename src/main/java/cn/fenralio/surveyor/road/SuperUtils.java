@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.base.Plate;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.utils.Util;
@@ -28,12 +29,12 @@ public class SuperUtils {
         if(position>=0 && position<plate.getSuperChangeList().size()){
             if(position>0){
                 if(k<=Util.formatDouble2Double(plate.getSuperChangeList().get(position-1).getK(),4)){
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
             }
             if(position<plate.getSuperChangeList().size()-1){
                 if(k>=Util.formatDouble2Double(plate.getSuperChangeList().get(position+1).getK(),4)){
-                    return error(2215);
+                    return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                 }
             }
             plate.getSuperChangeList().set(position, k, slope/100, superType);
@@ -64,7 +65,7 @@ public class SuperUtils {
                         return insert(()-> plate.getSuperChangeList().add(finalMInsertPosition, k, slope/100, superType));
                     }
                 }else{
-                    return error(2216);
+                    return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                 }
             }else{
                 plate.getSuperChangeList().add(k, slope/100, superType);

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -39,7 +40,7 @@ public class TcsMatchingUtils {
         IRoad road = re.getRoad();
         // Checked before any list is read, so a reversed range fails even with bad indexes.
         if(CUtil.isGreater(begin_k,end_k)){
-            return error(2229);
+            return error(SolraVoErrorCode.END_K_HAVE_TO_BIGGER_THAN_BEGIN_K);
         }
 
         if(tabPosition==0){
@@ -47,12 +48,12 @@ public class TcsMatchingUtils {
             // checks are skipped, and endTcsIndex is never read.
             if(!suddenChange){
                 if(!TcsUtils.checkMatchingLegal(road.getKaiwaTcsList().get(beginTcsIndex), road.getKaiwaTcsList().get(endTcsIndex))){
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 // A gradual change between two supports with the same id is rejected. The begin
                 // support must be non-null here.
                 if(road.getKaiwaTcsList().get(endTcsIndex)!=null && road.getKaiwaTcsList().get(beginTcsIndex).getId().equals(road.getKaiwaTcsList().get(endTcsIndex).getId())){
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             // Editing keeps ranges from overlapping. Touching is allowed: begin may equal the
@@ -60,12 +61,12 @@ public class TcsMatchingUtils {
             if(position>=0 && position<road.getKaiwaMatchingList().size()){
                 if(position>0){
                     if(CUtil.isLess(begin_k,road.getKaiwaMatchingList().get(position-1).getEndK())){
-                        return error(2214);
+                        return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                     }
                 }
                 if(position<road.getKaiwaMatchingList().size()-1){
                     if(CUtil.isGreater(end_k, road.getKaiwaMatchingList().get(position+1).getBeginK())){
-                        return error(2215);
+                        return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                     }
                 }
                 re.setKaiwaTcsMatching(position, begin_k, road.getKaiwaTcsList().get(beginTcsIndex), end_k, suddenChange?null:road.getKaiwaTcsList().get(endTcsIndex), suddenChange, gradualType);
@@ -100,7 +101,7 @@ public class TcsMatchingUtils {
                             return insert(()-> road.getKaiwaMatchingList().add(finalMInsertPosition, begin_k, end_k, road.getKaiwaTcsList().get(beginTcsIndex), suddenChange ? null : road.getKaiwaTcsList().get(endTcsIndex), suddenChange, gradualType));
                         }
                     } else {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }else{
                     // An empty list is filled through the editor, unlike the append above, which
@@ -112,21 +113,21 @@ public class TcsMatchingUtils {
             // Same rules as tab 0, on the tab 1 lists.
             if(!suddenChange){
                 if(!TcsUtils.checkMatchingLegal(road.getChuzhiTcsList().get(beginTcsIndex), road.getChuzhiTcsList().get(endTcsIndex))){
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 if(road.getChuzhiTcsList().get(endTcsIndex)!=null && road.getChuzhiTcsList().get(beginTcsIndex).getId().equals(road.getChuzhiTcsList().get(endTcsIndex).getId())){
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             if(position>=0 && position<road.getChuzhiMatchingList().size()){
                 if(position>0) {
                     if (CUtil.isLess(begin_k, road.getChuzhiMatchingList().get(position - 1).getEndK())) {
-                        return error(2214);
+                        return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                     }
                 }
                 if(position<road.getChuzhiMatchingList().size()-1) {
                     if (CUtil.isGreater(end_k, road.getChuzhiMatchingList().get(position + 1).getBeginK())) {
-                        return error(2215);
+                        return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                     }
 
                 }
@@ -156,7 +157,7 @@ public class TcsMatchingUtils {
                             return insert(()-> road.getChuzhiMatchingList().add(finalMInsertPosition, begin_k, end_k, road.getChuzhiTcsList().get(beginTcsIndex), suddenChange?null: road.getChuzhiTcsList().get(endTcsIndex), suddenChange, gradualType));
                         }
                     } else {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }else{
                     re.addChuzhiTcsMatching(begin_k, road.getChuzhiTcsList().get(beginTcsIndex), end_k, suddenChange?null:road.getChuzhiTcsList().get(endTcsIndex), suddenChange, gradualType);
@@ -167,21 +168,21 @@ public class TcsMatchingUtils {
             // Same rules as tab 0, on the tab 2 lists.
             if(!suddenChange){
                 if(!TcsUtils.checkMatchingLegal(road.getErchenTcsList().get(beginTcsIndex), road.getErchenTcsList().get(endTcsIndex))){
-                    return error(2248);
+                    return error(SolraVoErrorCode.BEGIN_END_SECTION_ELEMENTS_SIZE_OR_TYPE_IS_NOT_MATCH);
                 }
                 if(road.getErchenTcsList().get(endTcsIndex)!=null && road.getErchenTcsList().get(beginTcsIndex).getId().equals(road.getErchenTcsList().get(endTcsIndex).getId())){
-                    return error(2249);
+                    return error(SolraVoErrorCode.GRADIENT_TYPE_REQUIRES_TWO_DIFFERENT_SECTIONS_TO_MATCH);
                 }
             }
             if(position>=0 && position<road.getErchenMatchingList().size()){
                 if(position>0) {
                     if (CUtil.isLess(begin_k, road.getErchenMatchingList().get(position - 1).getEndK())) {
-                        return error(2214);
+                        return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                     }
                 }
                 if(position<road.getErchenMatchingList().size()-1) {
                     if (CUtil.isGreater(end_k, road.getErchenMatchingList().get(position + 1).getBeginK())) {
-                        return error(2215);
+                        return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                     }
                 }
 
@@ -210,7 +211,7 @@ public class TcsMatchingUtils {
                             return insert(()-> road.getErchenMatchingList().add(finalMInsertPosition, begin_k, end_k, road.getErchenTcsList().get(beginTcsIndex), suddenChange ? null : road.getErchenTcsList().get(endTcsIndex), suddenChange, gradualType));
                         }
                     } else {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 }else{
 

@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import cn.fenralio.surveyor.model.base.BreakChain;
 import cn.fenralio.surveyor.model.base.BreakChainArray;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -26,7 +27,7 @@ public class TunnelEmbeddedPartListUtils {
             BreakChain breakChain = breakChainArray.get(index);
             if(breakChain.getType()==0){
                 if(breakChain.getBeforeK()<=displayK && displayK<=breakChain.getAfterK()){
-                    return SolraVoResult.error(2247);
+                    return SolraVoResult.error(SolraVoErrorCode.K_IS_IN_SHORT_BREAK_CHAIN_ILLEGAL);
                 }
             }
         }

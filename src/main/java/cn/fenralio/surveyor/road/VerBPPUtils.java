@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.util.CUtil;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -23,7 +24,7 @@ public class VerBPPUtils {
 
         // A zero radius is rejected before the list is touched.
         if (CUtil.isEqual(r,0)){
-            return error(2234);
+            return error(SolraVoErrorCode.RADIUS_CAN_NOT_EQUAL_0);
         }
 
         final IRoad road = re.getRoad();
@@ -31,7 +32,7 @@ public class VerBPPUtils {
         if (isManualInsert){
             // Manual insert only accepts an index already in the list, 0 to size-1.
             if (position < 0 || position >= road.getVerList().size()){
-                return error(2218);
+                return error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
 
             // 向指定位置插入元素
@@ -42,13 +43,13 @@ public class VerBPPUtils {
                 // An edited K must stay strictly between its neighbours' K, compared after
                 // rounding to 4 decimals.
                 if (k <= Util.formatDouble2Double(road.getVerList().get(position - 1).getSlopeChangePoint().getK(),4)){
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
 
                 // The last element has no upper neighbour to check.
                 if (position < road.getVerList().size() - 1){
                     if (k >= Util.formatDouble2Double(road.getVerList().get(position + 1).getSlopeChangePoint().getK(),4)){
-                        return error(2215);
+                        return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                     }
                 }
 
@@ -94,10 +95,10 @@ public class VerBPPUtils {
                             });
                         }
                     } else {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 } else {
-                    return error(2227);
+                    return error(SolraVoErrorCode.PLEASE_CREATE_BEGIN_POINT_FIRST);
                 }
             }
         }

@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -29,7 +30,7 @@ public class VerBeginUtils {
             re.check_Cal_V(isVerAccurate);
             return SolraVoResult.success();
         } else {
-            return SolraVoResult.error(2226);
+            return SolraVoResult.error(SolraVoErrorCode.BEGIN_POINT_HAS_BEEN_CREATED);
         }
     }
 }

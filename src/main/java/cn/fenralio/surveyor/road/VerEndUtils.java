@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -21,13 +22,13 @@ public class VerEndUtils {
         final IRoad road = re.getRoad();
         if (position >= 1 && position < road.getVerList().size()){
             if (k <= road.getVerList().get(position - 1).getSlopeChangePoint().getK()){
-                return SolraVoResult.error(2214);
+                return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
             } else {
                 re.setV_EndPoint(position, k, h);
             }
         } else {
             if (k <= road.getVerList().get(road.getVerList().size() - 1).getSlopeChangePoint().getK()){
-                return SolraVoResult.error(2214);
+                return SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
             } else {
                 re.addV_EndPoint(k, h);
             }

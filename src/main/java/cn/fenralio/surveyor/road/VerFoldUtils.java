@@ -2,6 +2,7 @@ package cn.fenralio.surveyor.road;
 
 import androidx.annotation.Keep;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.road.IRoadEditor;
@@ -23,7 +24,7 @@ public class VerFoldUtils {
 
         if (isManualInsert){
             if (position < 0 || position >= road.getVerList().size()){
-                return error(2218);
+                return error(SolraVoErrorCode.INSERT_POSITION_INVALID);
             }
 
             // 向指定位置插入元素
@@ -34,12 +35,12 @@ public class VerFoldUtils {
 
                 // An edited K must stay strictly between its neighbours' K at 4 decimals.
                 if (k <= Util.formatDouble2Double(road.getVerList().get(position - 1).getSlopeChangePoint().getK(),4)){
-                    return error(2214);
+                    return error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE);
                 }
 
                 if (position < road.getVerList().size() - 1){
                     if (k >= Util.formatDouble2Double(road.getVerList().get(position + 1).getSlopeChangePoint().getK(),4)){
-                        return error(2215);
+                        return error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE);
                     }
                 }
 
@@ -87,10 +88,10 @@ public class VerFoldUtils {
                         }
 
                     } else {
-                        return error(2216);
+                        return error(SolraVoErrorCode.K_CAN_NOT_OVERLAP);
                     }
                 } else {
-                    return error(2227);
+                    return error(SolraVoErrorCode.PLEASE_CREATE_BEGIN_POINT_FIRST);
                 }
             }
         }

@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import cn.fenralio.surveyor.model.base.Plate;
 
+import com.solravo.error.SolraVoErrorCode;
 import com.solravo.error.SolraVoResult;
 import com.solravo.road.IRoad;
 import com.solravo.utils.Util;
@@ -50,7 +51,7 @@ public class WidenUtils {
     }
 
     private static Result insert(Runnable insertAction){
-        return new Result(SolraVoResult.error(2214),insertAction);
+        return new Result(SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE),insertAction);
     }
 
     /**
@@ -64,13 +65,13 @@ public class WidenUtils {
             // The first element has no lower neighbour to check.
             if (position > 0){
                 if (k <= Util.formatDouble2Double(plate.getWidenChangeList().get(position - 1).getK(),4)){
-                    return error(SolraVoResult.error(2214));
+                    return error(SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_BIGGER_THAN_LAST_ONE));
                 }
             }
 
             if (position < plate.getWidenChangeList().size() - 1){
                 if (k >= Util.formatDouble2Double(plate.getWidenChangeList().get(position + 1).getK(),4)){
-                    return error(SolraVoResult.error(2215));
+                    return error(SolraVoResult.error(SolraVoErrorCode.THIS_K_MUST_SMALLER_THAN_NEXT_ONE));
                 }
             }
 
@@ -114,7 +115,7 @@ public class WidenUtils {
                         return insert(() -> plate.getWidenChangeList().add(finalMInsertPosition,k,widen,widenType));
                     }
                 } else {
-                    return error(SolraVoResult.error(2216));
+                    return error(SolraVoResult.error(SolraVoErrorCode.K_CAN_NOT_OVERLAP));
                 }
             }
         }
