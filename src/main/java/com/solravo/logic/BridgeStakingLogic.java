@@ -386,20 +386,20 @@ public final class BridgeStakingLogic extends BaseLogic {
             if (currentRoad.getJdHorList().get(0).isBeginPoint() && re.displayKInMetre2ContinueKInMetre(parameter.met_k) < JDBeginPoint.dynamic_cast(currentRoad.getJdHorList().get(0)).getK()) {
                 // K is out of range. The field is flagged with the message, but no error is
                 // returned.
-                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
             } else if (currentRoad.getJdHorList().get(currentRoad.getJdHorList().size() - 1).isEndPoint() && re.displayKInMetre2ContinueKInMetre(parameter.met_k) > JDEndPoint.dynamic_cast(currentRoad.getJdHorList().get(currentRoad.getJdHorList().size() - 1)).getK()) {
-                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
             } else {
-                result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+                result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
             }
         } else {
             if (currentRoad.getHorList().isEmpty()) return getString(Rstring.hor_list_can_not_be_empty());
             if (re.displayKInMetre2ContinueKInMetre(parameter.met_k) < currentRoad.getHorList().get(0).getStartPoint().getK()) {
-                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
             } else if (re.displayKInMetre2ContinueKInMetre(parameter.met_k) > currentRoad.getHorList().get(currentRoad.getHorList().size() - 1).getEndPoint().getK()) {
-                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
             } else {
-                result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+                result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
             }
         }
         //处理线路是否有短链.

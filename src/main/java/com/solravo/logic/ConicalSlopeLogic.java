@@ -420,15 +420,15 @@ public class ConicalSlopeLogic extends BaseLogic
 			{
 				// The stake range is checked only when the first or last JD really is a begin or
 				// end point.
-				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
 			}
 			else if(getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1).isEndPoint() && re.displayKInMetre2ContinueKInMetre(p.met_top_k) > JDEndPoint.dynamic_cast(getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1)).getK())
 			{
-				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
 			}
 			else
 			{
-				result.met_top_k = new ParameterResultWithErrorColor(null, 17170454);
+				result.met_top_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
 			}
 		}
 		else
@@ -450,15 +450,15 @@ public class ConicalSlopeLogic extends BaseLogic
 			}
 			if(re.displayKInMetre2ContinueKInMetre(p.met_top_k) < getCurrentRoad.getHorList().get(0).getStartPoint().getK())
 			{
-				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
 			}
 			else if(re.displayKInMetre2ContinueKInMetre(p.met_top_k) > getCurrentRoad.getHorList().get(getCurrentRoad.getHorList().size() - 1).getEndPoint().getK())
 			{
-				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+				result.met_top_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
 			}
 			else
 			{
-				result.met_top_k = new ParameterResultWithErrorColor(null, 17170454);
+				result.met_top_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
 			}
 		}
 		// The typed stake is tested against each break chain. A value strictly between its before

@@ -469,16 +469,16 @@ public final class K2XyLogic extends BaseLogic {
                 JDBeginPoint beginPoint = JDBeginPoint.dynamic_cast(road.getJdHorList().get(0));
                 double k = roadEditor.displayKInMetre2ContinueKInMetre(params.met_k);
                 if (k < beginPoint.getK()) {
-                    results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                    results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
                 } else if (road.getJdHorList().get(road.getJdHorList().size() - 1).isEndPoint()) {
                     JDEndPoint endPoint = JDEndPoint.dynamic_cast(road.getJdHorList().get(road.getJdHorList().size() - 1));
                     if (k > endPoint.getK()) {
-                        results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                        results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
                     } else {
-                        results.kParameter = new ParameterResultWithErrorColor(null, 17170454);
+                        results.kParameter = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
                     }
                 } else {
-                    results.kParameter = new ParameterResultWithErrorColor(null, 17170454);
+                    results.kParameter = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
                 }
             }
         } else {
@@ -488,11 +488,11 @@ public final class K2XyLogic extends BaseLogic {
                 errorString = getString(Rstring.hor_list_can_not_be_empty());
                 return errorString;
             } else if (roadEditor.displayKInMetre2ContinueKInMetre(params.met_k) < road.getHorList().get(0).getStartPoint().getK()) {
-                results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
             } else if (roadEditor.displayKInMetre2ContinueKInMetre(params.met_k) > road.getHorList().get(road.getHorList().size() - 1).getEndPoint().getK()) {
-                results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                results.kParameter = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
             } else {
-                results.kParameter = new ParameterResultWithErrorColor(null, 17170454);
+                results.kParameter = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
             }
         }
 

@@ -338,15 +338,15 @@ public final class SimpleStructureLogic extends BaseLogic {
                 if (getCurrentRoad.getJdHorList().get(0).isBeginPoint()
                         && (re.displayKInMetre2ContinueKInMetre(parameters.met_k) < JDBeginPoint.dynamic_cast(getCurrentRoad.getJdHorList().get(0)).getK())) {
 
-                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
 
                 } else if (getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1).isEndPoint()
                         && (re.displayKInMetre2ContinueKInMetre(parameters.met_k) > JDEndPoint.dynamic_cast(getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1)).getK())) {
-                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
 
                 } else {
 
-                    result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+                    result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
 
                 }
 
@@ -361,15 +361,15 @@ public final class SimpleStructureLogic extends BaseLogic {
 
                 if (re.displayKInMetre2ContinueKInMetre(parameters.met_k) < getCurrentRoad.getHorList().get(0).getStartPoint().getK()) {
 
-                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
 
                 } else if (re.displayKInMetre2ContinueKInMetre(parameters.met_k) > getCurrentRoad.getHorList().get(getCurrentRoad.getHorList().size() - 1).getEndPoint().getK()) {
 
-                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                    result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
 
                 } else {
 
-                    result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+                    result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
                 }
             }
 

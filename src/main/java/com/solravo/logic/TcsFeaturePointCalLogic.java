@@ -138,7 +138,7 @@ public class TcsFeaturePointCalLogic extends BaseLogic
 					< JDBeginPoint.dynamic_cast(currentRoad.getJdHorList().get(0)).getK())
 			{
 				result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()),
-						17170456);
+						android.R.color.holo_orange_light);
 			}
 			else if (currentRoad.getJdHorList().get(currentRoad.getJdHorList().size() - 1).isEndPoint()
 					&& re.displayKInMetre2ContinueKInMetre(parameter.met_k)
@@ -146,11 +146,11 @@ public class TcsFeaturePointCalLogic extends BaseLogic
 					.getK())
 			{
 				result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()),
-						17170456);
+						android.R.color.holo_orange_light);
 			}
 			else
 			{
-				result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+				result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
 			}
 		}
 		else
@@ -165,17 +165,17 @@ public class TcsFeaturePointCalLogic extends BaseLogic
 					.getK())
 			{
 				result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()),
-						17170456);
+						android.R.color.holo_orange_light);
 			}
 			else if (re.displayKInMetre2ContinueKInMetre(parameter.met_k)
 					> currentRoad.getHorList().get(currentRoad.getHorList().size() - 1).getEndPoint().getK())
 			{
 				result.met_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()),
-						17170456);
+						android.R.color.holo_orange_light);
 			}
 			else
 			{
-				result.met_k = new ParameterResultWithErrorColor(null, 17170454);
+				result.met_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
 			}
 		}
 

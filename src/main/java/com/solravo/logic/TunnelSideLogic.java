@@ -221,11 +221,11 @@ public class TunnelSideLogic extends BaseLogic {
             // Bounds are checked only when the first element is a begin point or the last is an
             // end point.
             if (getCurrentRoad.getJdHorList().get(0).isBeginPoint() && re.displayKInMetre2ContinueKInMetre(parameter.met_begin_k) < JDBeginPoint.dynamic_cast(getCurrentRoad.getJdHorList().get(0)).getK()) {
-                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
             } else if (getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1).isEndPoint() && re.displayKInMetre2ContinueKInMetre(parameter.met_begin_k) > JDEndPoint.dynamic_cast(getCurrentRoad.getJdHorList().get(getCurrentRoad.getJdHorList().size() - 1)).getK()) {
-                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
             } else {
-                result.met_begin_k = new ParameterResultWithErrorColor(null, 17170454);
+                result.met_begin_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
             }
         } else {
             if (getCurrentRoad.getHorList().isEmpty()) {
@@ -244,11 +244,11 @@ public class TunnelSideLogic extends BaseLogic {
             }
 
             if (re.displayKInMetre2ContinueKInMetre(parameter.met_begin_k) < getCurrentRoad.getHorList().get(0).getStartPoint().getK()) {
-                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), 17170456);
+                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_smaller_than_begin()), android.R.color.holo_orange_light);
             } else if (re.displayKInMetre2ContinueKInMetre(parameter.met_begin_k) > getCurrentRoad.getHorList().get(getCurrentRoad.getHorList().size() - 1).getEndPoint().getK()) {
-                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), 17170456);
+                result.met_begin_k = new ParameterResultWithErrorColor(getString(Rstring.k_is_bigger_than_end()), android.R.color.holo_orange_light);
             } else {
-                result.met_begin_k = new ParameterResultWithErrorColor(null, 17170454);
+                result.met_begin_k = new ParameterResultWithErrorColor(null, android.R.color.holo_red_light);
             }
         }
 
