@@ -979,8 +979,8 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
      */
     private Point getWithGroupOffset(PointElement pointElement, double xOffsetInGroup, double yOffsetInGroup) {
         double radians = pointElement.getDirAngle();
-        com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset = com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point.rotatePointAroundOrigin(xOffsetInGroup, yOffsetInGroup, radians);
-        return new com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point(pointElement.getY() + offset.getX(), pointElement.getX() + offset.getY());
+        Point offset = Point.rotatePointAroundOrigin(xOffsetInGroup, yOffsetInGroup, radians);
+        return new Point(pointElement.getY() + offset.getX(), pointElement.getX() + offset.getY());
     }
 
     private Point getWithGroupOffset(PointElement pointElement, Point offsetInGroup) {
@@ -1073,10 +1073,10 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
          * @param radians 旋转角度（弧度）
          * @return 旋转后的点的坐标
          */
-        private static com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point rotatePointAroundOrigin(double x, double y, double radians) {
+        private static Point rotatePointAroundOrigin(double x, double y, double radians) {
             double rotatedX = x * Math.cos(radians) + y * Math.sin(radians);
             double rotatedY = -x * Math.sin(radians) + y * Math.cos(radians);
-            return new com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point(rotatedX, rotatedY);
+            return new Point(rotatedX, rotatedY);
         }
     }
     //endregion
@@ -1189,12 +1189,12 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
 
     //region Blocks
     public static class BlocksOffset {
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset1;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset2;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset3;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset4;
+        private final Point offset1;
+        private final Point offset2;
+        private final Point offset3;
+        private final Point offset4;
 
-        private BlocksOffset(com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset1, com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset2, com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset3, com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset4) {
+        private BlocksOffset(Point offset1, Point offset2, Point offset3, Point offset4) {
             this.offset1 = offset1;
             this.offset2 = offset2;
             this.offset3 = offset3;
@@ -1214,10 +1214,10 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
 
     //region ParallelogramOffset
     public static class ParallelogramOffset {
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset1;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset2;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset3;
-        private final com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point offset4;
+        private final Point offset1;
+        private final Point offset2;
+        private final Point offset3;
+        private final Point offset4;
 
         private ParallelogramOffset(Point offset1, Point offset2, Point offset3, Point offset4) {
             this.offset1 = offset1;
@@ -1238,8 +1238,8 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
         public static ParallelogramOffset cal(double A, double B, double includeAngle) {
             double sin = Math.sin(includeAngle);
             double leftRightSideLength = B / sin;
-            Point pointUp = new com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point(0, 0).offset(Point.normalizeUpVector, leftRightSideLength / 2);
-            com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point normalizeVectorTopCenter2P1 = Point.normalizeUpVector.rotate(Math.PI + includeAngle);
+            Point pointUp = new Point(0, 0).offset(Point.normalizeUpVector, leftRightSideLength / 2);
+            Point normalizeVectorTopCenter2P1 = Point.normalizeUpVector.rotate(Math.PI + includeAngle);
 
             Point offset1 = pointUp.offset(normalizeVectorTopCenter2P1, A / 2);
             Point normalizeVectorP12P2 = normalizeVectorTopCenter2P1.rotate(Math.PI);
@@ -1253,7 +1253,7 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
     //endregion
 
     //region others
-    private double calZ(double k, double dOffset, com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point zOffset, int heightCalculateType, double heightDifference) {
+    private double calZ(double k, double dOffset, Point zOffset, int heightCalculateType, double heightDifference) {
         IRoadEditor re = param.getRoadEditor();
         double returnValue;
         double thickness = -heightDifference;
@@ -1301,10 +1301,10 @@ public class BridgeStakingSource2 implements IGetWebDataResult {
         return new Point((base.getX() + other.getX()) / 2, (base.getY() + other.getY()) / 2);
     }
 
-    private com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point rotatePointAroundOrigin(double x, double y, double angleRadians) {
+    private Point rotatePointAroundOrigin(double x, double y, double angleRadians) {
         double rotatedX = x * Math.cos(angleRadians) + y * Math.sin(angleRadians);
         double rotatedY = -x * Math.sin(angleRadians) + y * Math.cos(angleRadians);
-        return new com.solravo.surveyor.optimize.webdata.datasource.BridgeStakingSource2.Point(rotatedX, rotatedY);
+        return new Point(rotatedX, rotatedY);
     }
 
     /**
