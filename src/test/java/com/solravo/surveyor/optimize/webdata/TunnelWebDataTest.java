@@ -87,6 +87,9 @@ public class TunnelWebDataTest {
         assertEquals(7, measured.getY(), E);
         assertFalse(WebDataHFactory.createWebData(new TcsBackbreakParam(re,
                 new TcsBackbreakLogic.Parameter("1700", "2001", "107", "", "", "", 0, 0, 0, 0, false), configs, null)).isSuccess());
+        // Empty fields count as 0, as in the logic; a height of "-" is refused, not read as 0.
+        assertFalse(WebDataHFactory.createWebData(new TcsBackbreakParam(re,
+                new TcsBackbreakLogic.Parameter("1500", "2001", "-", "", "", "", 0, 0, 0, 0, false), configs, null)).isSuccess());
         // Mirrored, a point at D 8 is drawn at x −8 and the bounds follow what is drawn.
         ThreeJsViewModel mirrored = WebDataHFactory.createWebData(new TcsBackbreakParam(re,
                 new TcsBackbreakLogic.Parameter("1500", "2008", "103", "", "", "", 1, 0, 0, 0, false), configs, null)).getData();

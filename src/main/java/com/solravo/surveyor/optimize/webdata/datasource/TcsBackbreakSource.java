@@ -209,6 +209,9 @@ public class TcsBackbreakSource implements IGetWebDataResult {
 
     @Override
     public IWebDataResult generate() {
+        if (!param.isNumbersLegal()) {
+            return CreateWebData.createError(Utils.getApp().getString(Rstring.input_illegal()));
+        }
         KDPointResult kdpResult = param.getRoadEditor().XY2K(param.getMetMeasuredX(), param.getMetMeasuredY(), "90");
         // Stop early when the measured XY cannot be located on the alignment.
         if (!kdpResult.validate()) {

@@ -5,6 +5,7 @@ import cn.fenralio.surveyor.model.tcs.TcsFeaturePoint;
 
 import com.solravo.logic.TcsBackbreakLogic;
 import com.solravo.road.IRoadEditor;
+import com.solravo.utils.StringUtil;
 
 /**
  * Holds the backbreak inputs. The numeric fields arrive as strings and are parsed on every getter
@@ -83,8 +84,26 @@ public class TcsBackbreakParam extends ParamsAbstract {
     }
 
     /**
-     * Null or unparseable text yields 0 after printing the stack trace, so a bad entry reads as
-     * 0.0, not as an error.
+     * False when a field holds text that is no number, such as "-". Empty text counts as 0, as
+     * TcsBackbreakLogic counts an empty field.
+     */
+    public boolean isNumbersLegal() {
+        for (String value : new String[]{parameter.met_measured_x, parameter.met_measured_y, parameter.met_measured_z,
+                parameter.met_feature_point_h, parameter.met_feature_point_d, parameter.met_deformation_allowance}) {
+            try {
+                if (!StringUtil.isEmpty(value)) {
+                    Double.parseDouble(value);
+                }
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Null or empty text yields 0 after printing the stack trace. Other text that is no number is
+     * refused before by isNumbersLegal.
      */
     private double stringToDouble(String value) {
         double v = 0;
