@@ -232,9 +232,13 @@ public class ChartUtil {
         }
 
         //根据长宽比计算视口范围
+        // A single point, or points that are all equal, is given a width of 1 so that the viewport
+        // keeps a size; the padding below then gives it the content rect's aspect ratio.
+        if (maxX == minX && maxY == minY) {
+            minX -= 0.5;
+            maxX += 0.5;
+        }
         double width = maxX - minX;
-        // A single point, or points that are all equal, gives zero width and height, a distance of
-        // 0 and a zero-size viewport.
         double height = maxY - minY;
 
         if ((contentRectMinusAll.height() / height) >= (contentRectMinusAll.width() / width)) {

@@ -2,6 +2,7 @@ package com.solravo.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
@@ -87,6 +88,9 @@ public class RoadEditorHelloChartUtilsTest {
         assertEquals(-4.5f - 9 / 30f, v.left, 1e-4f);
         assertEquals(4.5f + 9 / 30f, v.right, 1e-4f);
         assertNull(ChartUtil.calCurrentViewport(chart, Arrays.asList(new LineChartData())));
+        // One point alone gets a viewport of some size around it.
+        Viewport one = ChartUtil.calCurrentViewport(chart, datas.subList(1, 2));
+        assertTrue(one.left < 4.5f && one.right > 4.5f && one.bottom < 100.06f && one.top > 100.06f);
         // The labelled variant, mirrored twice: the chart shows the point's x flipped each time,
         // and the caller's own values stay as they were.
         ChartViewUtils.mChartViewSetLineChartDatas(chart, datas, false, true);
