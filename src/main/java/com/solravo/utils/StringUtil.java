@@ -5,9 +5,9 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    /** Null, empty or only blanks. */
+    /** Null, empty or only blanks, full-width spaces among them. */
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
+        return s == null || s.replace('\u3000', ' ').trim().isEmpty();
     }
 
     /** Equal text, with null equal only to null. */

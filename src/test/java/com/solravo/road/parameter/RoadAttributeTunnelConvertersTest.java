@@ -87,5 +87,8 @@ public class RoadAttributeTunnelConvertersTest {
         assertEquals("", RoadAttributeTbmRefPointConverter.importTbmRefPoint("1000,2000,50,1010,2000,50,0.5\r\nR1,1,0.5,0.2", road));
         assertEquals("1000,2000,50,1010,2000,50,0.50000000\r\nR1,1,0.5,0.2\r\n", RoadAttributeTbmRefPointConverter.exportTbmRefPoint(road));
         assertNull(road.getTbmReferencePointList().get(0).getMeasuredPoint());
+        // A line of full-width blanks is skipped like an empty one.
+        assertEquals("", RoadAttributeTbmRefPointConverter.importTbmRefPoint("R1,1,0.5,0.2\r\n\u3000\r\nR2,1,0.5,0.2", road));
+        assertEquals(2, road.getTbmReferencePointList().size());
     }
 }
