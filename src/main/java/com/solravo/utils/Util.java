@@ -30,12 +30,12 @@ public class Util {
      * 阶乘（递归）
      */
     public static int recursion(int num) {
-        // Ends the recursion at 1. The result is an int, so it stays exact only up to 12 (12! =
-        // 479001600); 13! no longer fits in an int.
+        // Ends the recursion at 1, and 0! is 1. The result is an int, so it stays exact only up to
+        // 12 (12! = 479001600); 13! no longer fits in an int.
         int sum = 1;
         if (num < 0) {
             throw new IllegalArgumentException("必须为正整数!");
-        } else if (num == 1) {
+        } else if (num <= 1) {
             return 1;
         }
         sum = num * recursion(num - 1);

@@ -33,6 +33,7 @@ public class UtilTest {
         assertEquals("12.346ft", Util.distanceFormatDouble2StringWithUnit(com.solravo.autounit.DistanceUnit.inInternationalFeet, 3.763, 3));
         assertEquals(12.5f, Util.convertChartFloat(12.5), 0);
         assertEquals(120, Util.recursion(5));
+        assertEquals(1, Util.recursion(0));
         assertEquals("P010", Util.lastOfStringPlusOne("P009"));
         assertEquals("P100", Util.lastOfStringPlusStep("P99", 1));
         assertEquals("12", Util.getNumberLastOfString("K12"));
