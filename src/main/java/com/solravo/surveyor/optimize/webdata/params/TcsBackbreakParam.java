@@ -2,6 +2,7 @@ package com.solravo.surveyor.optimize.webdata.params;
 
 import cn.fenralio.surveyor.model.horizontalcurve.KDPoint;
 import cn.fenralio.surveyor.model.tcs.TcsFeaturePoint;
+import cn.fenralio.surveyor.model.util.CUtil;
 
 import com.solravo.logic.TcsBackbreakLogic;
 import com.solravo.road.IRoadEditor;
@@ -90,11 +91,7 @@ public class TcsBackbreakParam extends ParamsAbstract {
     public boolean isNumbersLegal() {
         for (String value : new String[]{parameter.met_measured_x, parameter.met_measured_y, parameter.met_measured_z,
                 parameter.met_feature_point_h, parameter.met_feature_point_d, parameter.met_deformation_allowance}) {
-            try {
-                if (!StringUtil.isEmpty(value)) {
-                    Double.parseDouble(value);
-                }
-            } catch (NumberFormatException e) {
+            if (!StringUtil.isEmpty(value) && Double.isNaN(CUtil.parseDouble(value))) {
                 return false;
             }
         }
